@@ -1,0 +1,48 @@
+package com.solrinia.prefs;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The closed spinner always shows defaults.spinnerLabel, whatever is selected. The dropdown uses
+ * the item names.
+ */
+final class ColorSpinnerAdapter extends ArrayAdapter<String> {
+    final ColorPickerDialog owner;
+    final Context context;
+    final float padding;
+
+    /**
+     * padding is a density factor. It gives a side padding of 4 times padding pixels.
+     */
+    ColorSpinnerAdapter(ColorPickerDialog owner, Context context, List<String> objects, Context context_, float padding) {
+        super(context, android.R.layout.simple_spinner_dropdown_item, objects);
+        this.owner = owner;
+        this.context = context_;
+        this.padding = padding;
+    }
+    
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView;
+        if (convertView == null) {
+            textView = new TextView(context);
+            if (Build.VERSION.SDK_INT >= 11) {
+                textView.setTextAppearance(context, android.R.attr.spinnerStyle);
+                int pad = (int)(4 * padding);
+                textView.setPadding(pad, 0, pad, 0);
+            }
+        } else {
+            textView = (TextView)convertView;
+        }
+        textView.setText(owner.defaults.spinnerLabel);
+        return textView;
+    }
+
+}

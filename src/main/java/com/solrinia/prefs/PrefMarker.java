@@ -1,0 +1,6 @@
+package com.solrinia.prefs;
+
+/**
+ * Marker interface; declares no members.
+ */
+public interface PrefMarker {}

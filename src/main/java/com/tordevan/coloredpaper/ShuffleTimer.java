@@ -1,0 +1,20 @@
+package com.tordevan.coloredpaper;
+
+/**
+ * Passes 12 to PaperTween; trigger shuffles the sheets.
+ */
+final class ShuffleTimer extends PaperTween
+{
+	final PaperRibbon sheets;
+
+	ShuffleTimer(PaperRibbon sheets) {
+		super(12f);
+		this.sheets = sheets;
+	}
+
+	@Override
+	final void trigger()
+	{
+		sheets.shuffle();
+	}
+}

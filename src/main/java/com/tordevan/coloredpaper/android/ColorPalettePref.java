@@ -1,0 +1,17 @@
+package com.tordevan.coloredpaper.android;
+
+import com.solrinia.prefs.CustomPref;
+import com.solrinia.prefs.Pref$SummaryMode;
+
+/**
+ * Custom preference entry that keeps the settings activity that created it.
+ */
+final class ColorPalettePref extends CustomPref {
+	
+	final PrefsActivity activity;
+
+	ColorPalettePref(PrefsActivity prefsActivity, Pref$SummaryMode mode) {
+		super(mode);
+		this.activity = prefsActivity;
+	}
+}

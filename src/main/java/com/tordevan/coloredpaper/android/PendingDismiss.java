@@ -1,0 +1,23 @@
+package com.tordevan.coloredpaper.android;
+
+import android.view.View;
+
+final class PendingDismiss implements Comparable {
+	
+	final SwipeDismissTouchListener owner;
+	public int position;
+	public View view;
+	
+	@Override
+	public final int compareTo(Object another) {
+		// The reversed subtraction sorts by descending position. For example, positions 2 and 5
+		// sort as 5, 2.
+		return ((PendingDismiss) another).position - position;
+	}
+	
+	public PendingDismiss(SwipeDismissTouchListener swipeDismissTouchListener, int dismissPosition, View view2) {
+		this.owner = swipeDismissTouchListener;
+		this.position = dismissPosition;
+		this.view = view2;
+	}
+}

@@ -1,0 +1,7 @@
+package com.tordevan.coloredpaper.android;
+
+/**
+ * Has no members and no behavior.
+ */
+public final class PlaceholderHolder {
+}
