@@ -1,10 +1,10 @@
 package com.solrinia.graphics;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 
 public final class ColorBlend {
 
-    public static b batch = new b();
+    public static Color batch = new Color();
     static float[] hsvBuffer = new float[3];
 
     private static int extractRed(int color){

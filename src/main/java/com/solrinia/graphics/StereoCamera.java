@@ -1,10 +1,10 @@
 package com.solrinia.graphics;
 
-import com.badlogic.gdx.graphics.f;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 
-public final class StereoCamera extends f {
+public final class StereoCamera extends PerspectiveCamera {
 
     final Vector3 tmpPosition = new Vector3();
     final Matrix4 originalProjection = new Matrix4();
@@ -14,15 +14,15 @@ public final class StereoCamera extends f {
      * Rebuilds the perspective projection each call. For the second eye it is mirrored, but the
      * last stored inverse uses the unmirrored matrix.
      */
-    public final void a (boolean secondEye) {
-        float aspect = j / k;
-        Matrix4 projection = d;
-        float near = Math.abs(h);
-        float far = Math.abs(i);
-        float fov = m;
+    public final void updateMatrices (boolean secondEye) {
+        float aspect = viewportWidth / viewportHeight;
+        Matrix4 projection = this.projection;
+        float near = Math.abs(this.near);
+        float far = Math.abs(this.far);
+        float fov = fieldOfView;
 
         //perspective projection built from the field of view
-        projection.a();
+        projection.idt();
         // The field of view is in degrees; 90 gives a focal value of 1.
         float focal = (float) (1.0 / Math.tan(fov * 0.017453292519943295 / 2.0));
         float depth = 2.0F * far * near / (near - far);
@@ -46,29 +46,29 @@ public final class StereoCamera extends f {
 
         if (secondEye) {
             //keep the unmirrored projection, then mirror horizontally
-            originalProjection.a(d);
+            originalProjection.set(projection);
             // Negating the x scale mirrors the image left to right.
-            d.val[Matrix4.M00] *= -1;
-            d.val[Matrix4.M11] *= 1;
-            d.val[Matrix4.M22] *= 1;
+            projection.val[Matrix4.M00] *= -1;
+            projection.val[Matrix4.M11] *= 1;
+            projection.val[Matrix4.M22] *= 1;
         }
 
-        e.a(a, tmpPosition.a(a).b(b), c);
+        view.setToLookAt(position, tmpPosition.set(position).add(direction), up);
 
-        f.a(d);
-        Matrix4.mul(f.val, e.val);
+        combined.set(projection);
+        Matrix4.mul(combined.val, view.val);
 
-        g.a(f);
-        Matrix4.inv(g.val);
+        invProjectionView.set(combined);
+        Matrix4.inv(invProjectionView.val);
 
         if (! secondEye) {
-            l.a(g);
+            frustum.update(invProjectionView);
         } else {
             // Uses the saved matrix so the mirroring is left out of this inverse.
-            combinedRight.a(originalProjection);
-            Matrix4.mul(combinedRight.val, e.val);
+            combinedRight.set(originalProjection);
+            Matrix4.mul(combinedRight.val, view.val);
             Matrix4.inv(combinedRight.val);
-            l.a(combinedRight);
+            frustum.update(combinedRight);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
     private HashMap buttonDrawables = new HashMap<Button, ShapeDrawable>();
     private TextView label;
     ViewFlipper flipper;
-    ColorStrings defaults;
+    PrefCallback defaults;
     private LinkedHashMap presets;
     private int batteryCount;
     private int titleRes = 0;
@@ -63,7 +63,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
      * or 3.
      */
     public ColorPickerDialog(Context context, ColorSaver callback, String initialColor, int batteryCount, String key,
-                             ColorStrings defaults, LinkedHashMap presets, int titleRes) {
+                             PrefCallback defaults, LinkedHashMap presets, int titleRes) {
         super(context);
         
         this.callback = callback;
@@ -304,7 +304,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
         okay.setOnClickListener(new SaveClickListener(this));
         
         // Set initial values.
-        setTitle(titleRes != 0 ? titleRes : defaults.title);
+        setTitle(titleRes != 0 ? titleRes : defaults.chooseColorTitle);
         // The preset index must use the same numbering as createSpinner. For presets {a, b} with
         // presetKey "b", index becomes 4.
         int index = 0;
@@ -344,9 +344,9 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
         layoutParams.weight = 0;
         spinner.setLayoutParams(layoutParams);
         ArrayList<String> spinnerItems = new ArrayList<String>();
-        spinnerItems.add(context.getString(defaults.singleModeName));
-        spinnerItems.add(context.getString(defaults.batteryModeName));
-        spinnerItems.add(context.getString(defaults.dualModeName));
+        spinnerItems.add(context.getString(defaults.singleColors));
+        spinnerItems.add(context.getString(defaults.batteryColors));
+        spinnerItems.add(context.getString(defaults.pluggedColors));
         HashMap<Integer, String> presetMap =
             this.presets != null ? new HashMap<Integer, String>(this.presets.size()) : new HashMap<Integer, String>();
         if (this.presets != null) {
@@ -430,19 +430,19 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
             }
             switch (mode) {
                 case 0:
-                    ((RadioButton) buttons.get(0)).setText(defaults.singleColorLabel);
+                    ((RadioButton) buttons.get(0)).setText(defaults.constantColorSelected);
                     break;
                 case 1:
-                    ((RadioButton) buttons.get(0)).setText(defaults.batteryFirstLabel);
+                    ((RadioButton) buttons.get(0)).setText(defaults.batteryEmptySelected);
                     // This loop labels a middle button only when batteryCount is 3.
                     for (int i = 1; i < batteryCount - 1; i++) {
-                        ((RadioButton) buttons.get(i)).setText(defaults.batteryMiddleLabel);
+                        ((RadioButton) buttons.get(i)).setText(defaults.batteryMiddleSelected);
                     }
-                    ((RadioButton) buttons.get(batteryCount - 1)).setText(defaults.batteryLastLabel);
+                    ((RadioButton) buttons.get(batteryCount - 1)).setText(defaults.batteryFullSelected);
                     break;
                 case 2:
-                    ((RadioButton) buttons.get(0)).setText(defaults.dualFirstLabel);
-                    ((RadioButton) buttons.get(1)).setText(defaults.dualSecondLabel);
+                    ((RadioButton) buttons.get(0)).setText(defaults.unpluggedSelected);
+                    ((RadioButton) buttons.get(1)).setText(defaults.pluggedSelected);
                     break;
             }
 

@@ -37,11 +37,11 @@ public final class ColorPref extends Pref implements ColorKeyListener {
 			Context context, SharedPreferences prefs, int index,
 			ArrayList<Pref> simplePrefsList) {
 
-		prepare(prefs);
+		attachPreferences(prefs);
 
 		screen = pm.createPreferenceScreen(context);
 		preference = screen;
-		screen.setTitle(titleRes);
+		screen.setTitle(title);
 
 		screen.setOnPreferenceClickListener(new ColorPrefClickListener(this,
 				context, prefs, index));
@@ -59,13 +59,13 @@ public final class ColorPref extends Pref implements ColorKeyListener {
 
 		// Without a screen there is nothing to put a summary on.
 		if (screen == null) {
-			skipSummary();
+			onPreferenceMissing();
 		} else {
 
 			switch (summaryMode) {
 			case NoneOrCustom:
 
-				setCustomSummary();
+				updateCustomSummary();
 				break;
 
 			case String:
@@ -91,7 +91,7 @@ public final class ColorPref extends Pref implements ColorKeyListener {
 				break;
 
 			default:
-				setFallbackSummary();
+				onUnknownSummaryMode();
 				break;
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The closed spinner always shows defaults.spinnerLabel, whatever is selected. The dropdown uses
+ * The closed spinner always shows defaults.colorModeTitle, whatever is selected. The dropdown uses
  * the item names.
  */
 final class ColorSpinnerAdapter extends ArrayAdapter<String> {
@@ -41,7 +41,7 @@ final class ColorSpinnerAdapter extends ArrayAdapter<String> {
         } else {
             textView = (TextView)convertView;
         }
-        textView.setText(owner.defaults.spinnerLabel);
+        textView.setText(owner.defaults.colorModeTitle);
         return textView;
     }
 

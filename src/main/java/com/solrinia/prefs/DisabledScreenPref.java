@@ -17,13 +17,13 @@ public final class DisabledScreenPref extends SummaryPref {
 	public final PreferenceScreen buildScreen(PreferenceManager pm,
 			Context context, SharedPreferences prefs) {
 
-		prepare(prefs);
+		attachPreferences(prefs);
 		screen = pm.createPreferenceScreen(context);
 		preference = screen;
 		
 		// With a zero title resource the screen has no title.
-		if (titleRes != 0)
-			screen.setTitle(titleRes);
+		if (title != 0)
+			screen.setTitle(title);
 		
 		updateSummary(context, prefs);
 		// Every screen built here is disabled, after its title and summary are already set.
@@ -36,13 +36,13 @@ public final class DisabledScreenPref extends SummaryPref {
 	public final void updateSummary(Context context, SharedPreferences prefs) {
 
 		if (screen == null)
-			skipSummary();
+			onPreferenceMissing();
 		else
 			switch (summaryMode) {
 
 			case NoneOrCustom:
 
-				setCustomSummary();
+				updateCustomSummary();
 				break;
 
 			case String:
@@ -50,7 +50,7 @@ public final class DisabledScreenPref extends SummaryPref {
 				break;
 
 			default:
-				setFallbackSummary();
+				onUnknownSummaryMode();
 				break;
 			}
 	}

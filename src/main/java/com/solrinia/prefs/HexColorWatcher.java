@@ -43,6 +43,8 @@ final class HexColorWatcher implements TextWatcher {
 			// Drops the '@' and keeps the next six characters. The edit re-enters this method with
 			// atPrefixed already set.
 			s.replace(0, s.length(), s.subSequence(1, 7));
+			// Trimmed and skipped: the next six characters, typed or pasted, are parsed again.
+			atPrefixed = false;
 		} else if (s.length() > 6)
 			s.replace(0, s.length(), s.subSequence(0, 6));
 	}

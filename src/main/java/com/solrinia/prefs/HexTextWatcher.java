@@ -37,6 +37,8 @@ final class HexTextWatcher implements TextWatcher {
             // The replace fires afterTextChanged again with six characters, which suppressHash
             // then skips.
             s.replace(0, s.length(), s.subSequence(1, 7));
+            // Stripped and skipped: the next six digits, typed or pasted, are parsed again.
+            suppressHash = false;
         } else if (s.length() > 6) {
             // Text longer than six characters is cut to its first six.
             s.replace(0, s.length(), s.subSequence(0, 6));

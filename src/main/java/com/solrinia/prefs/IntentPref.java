@@ -41,7 +41,7 @@ public final class IntentPref extends Pref {
 		// summaryResId at 0.
 		key = "";
 		this.summaryMode = summaryMode;
-		titleRes = R.string.palettes;
+		title = R.string.palettes;
 		summaryResId = 0;
 		activityClass = activity;
 	}
@@ -49,14 +49,14 @@ public final class IntentPref extends Pref {
 	public final PreferenceScreen buildScreen(PreferenceActivity activity,
 			SharedPreferences prefs, ArrayList<Pref> simplePrefsList) {
 
-		prepare(prefs);
+		attachPreferences(prefs);
 
 		PreferenceManager pm = activity.getPreferenceManager();
 		screen = pm.createPreferenceScreen(activity);
 		preference = screen;
 
 		screen.setKey(key);
-		screen.setTitle(titleRes);
+		screen.setTitle(title);
 
 		Intent intent;
 		// With no activity class, the intent views a URL: url if set, otherwise the string
@@ -83,12 +83,12 @@ public final class IntentPref extends Pref {
 	public final void updateSummary(Context context, SharedPreferences prefs) {
 
 		if (screen == null)
-			skipSummary();
+			onPreferenceMissing();
 		else
 			switch (summaryMode) {
 
 			case NoneOrCustom:
-				setCustomSummary();
+				updateCustomSummary();
 				break;
 
 			case String:
@@ -96,7 +96,7 @@ public final class IntentPref extends Pref {
 				break;
 
 			default:
-				setFallbackSummary();
+				onUnknownSummaryMode();
 				break;
 			}
 	}

@@ -17,13 +17,13 @@ public final class StringSummaryPref extends Pref {
 	public final void updateSummary(Context context, SharedPreferences prefs) {
 
 		if (screen == null)
-			skipSummary();
+			onPreferenceMissing();
 		else
 			switch (summaryMode) {
 
 			case NoneOrCustom:
 
-				setCustomSummary();
+				updateCustomSummary();
 				break;
 
 			case String:
@@ -31,7 +31,7 @@ public final class StringSummaryPref extends Pref {
 				break;
 
 			default:
-				setFallbackSummary();
+				onUnknownSummaryMode();
 				break;
 			}
 	}

@@ -1,7 +1,7 @@
 package com.tordevan.coloredpaper;
 
 /**
- * Passes 5.5 to PaperTween; trigger flips every sheet.
+ * Passes 5.5 to PaperTween; trigger starts the shuffle.
  */
 final class FlipAllTimer extends PaperTween
 {
@@ -15,6 +15,6 @@ final class FlipAllTimer extends PaperTween
 	@Override
 	final void trigger()
 	{
-		sheets.flipAll();
+		sheets.startShuffle();
 	}
 }

@@ -26,6 +26,7 @@ public final class PaperFlutter extends PaperMotion {
     float currentCurl;
     float size;
     boolean curled = false;
+    boolean flipped;
     int index;
     float previousAngle;
 
@@ -50,7 +51,7 @@ public final class PaperFlutter extends PaperMotion {
         float currentSize = size;
         // The running segment's current rate seeds the new one so the motion has no jump. A fresh
         // segment starts at rate 0.
-        float segmentVelocity = segmentActive ? Hermite.hermiteDerivative(segmentElapsed / segmentDuration, segmentFromAngle, 0, segmentStartAngle, segmentTargetAngle) : 0;
+        float segmentVelocity = segmentActive ? Hermite.derivative(segmentElapsed / segmentDuration, segmentFromAngle, 0, segmentStartAngle, segmentTargetAngle) : 0;
 
         segmentStartAngle = this.baseCurl;
         segmentTargetAngle = currentSize;
@@ -93,7 +94,7 @@ public final class PaperFlutter extends PaperMotion {
      * whenever it is divided by.
      */
     private void startTransition(float targetAngle, float seconds) {
-        float fromAngle = transitionActive ? Hermite.hermiteDerivative(transitionElapsed / transitionDuration, transitionFromAngle, 0, transitionStartAngle, transitionTargetAngle) : 0;
+        float fromAngle = transitionActive ? Hermite.derivative(transitionElapsed / transitionDuration, transitionFromAngle, 0, transitionStartAngle, transitionTargetAngle) : 0;
 
         transitionStartAngle = previousAngle;
         transitionTargetAngle = targetAngle;

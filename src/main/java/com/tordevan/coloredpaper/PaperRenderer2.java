@@ -28,7 +28,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 	PaperRibbon sheets;
 	PaperListener listener;
 
-	com.badlogic.gdx.graphics.g2d.b batch;
+	com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	/** The texture of the paper used for the sheets */
 	Texture paperTexture;
 	/** The texture of the shadow of the paper used for the sheets */
@@ -39,7 +39,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 	/** A ray from the camera position through the touch point. */
 	final Ray touchRay = new Ray (new Vector3(), new Vector3());
 	/** A plane representing the ground plane onto which touches are projected. */
-	static final Plane groundPlane = new Plane(Vector3.c);
+	static final Plane groundPlane = new Plane(Vector3.Z, 0);
 
 	/** The camera used for rendering. */
 	StereoCamera camera;
@@ -61,7 +61,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 	 * Static, so every renderer instance shares this quaternion; update overwrites all four
 	 * components each frame the sensor is enabled.
 	 */
-	static final Quaternion rotation = new Quaternion((byte) 0);
+	static final Quaternion rotation = new Quaternion();
     /**
      * Used as camera positions, not light positions: the Wide one when width > height, the Tall
      * one otherwise. Their distances from the origin are about 1821 and 1667.
@@ -102,16 +102,16 @@ public final class PaperRenderer2 implements WallpaperListener{
 		if (listener != null)
 			listener.reset();
 
-		batch = new com.badlogic.gdx.graphics.g2d.b();
+		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		
-		paperTexture = new Texture(Gdx.files.a("paper.png"), Pixmap.Format.Alpha);
+		paperTexture = new Texture(Gdx.files.internal("paper.png"), Pixmap.Format.Alpha, true);
 		// The paper texture repeats so coordinates outside 0..1 tile it; the shadow clamps so its
 		// edges do not wrap around.
-		paperTexture.a(TextureWrap.Repeat, TextureWrap.Repeat);
-		paperTexture.a(TextureFilter.MipMapLinearNearest, TextureFilter.Linear);
-		shadowTexture = new Texture(Gdx.files.a("backingSheetShadow.png"), Pixmap.Format.Alpha);
-		shadowTexture.a(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
-		shadowTexture.a(TextureFilter.MipMapLinearNearest, TextureFilter.Linear);
+		paperTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+		paperTexture.setFilter(TextureFilter.MipMapLinearNearest, TextureFilter.Linear);
+		shadowTexture = new Texture(Gdx.files.internal("backingSheetShadow.png"), Pixmap.Format.Alpha, true);
+		shadowTexture.setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
+		shadowTexture.setFilter(TextureFilter.MipMapLinearNearest, TextureFilter.Linear);
 
 
 		camera = new StereoCamera();
@@ -159,12 +159,12 @@ public final class PaperRenderer2 implements WallpaperListener{
 		camera.fieldOfView = 67f;
 		// A square viewport counts as tall.
 		landscape = width > height;
-		camera.position.a(landscape ? lightPositionWide:lightPositionTall);
+		camera.position.set(landscape ? lightPositionWide:lightPositionTall);
 		// Must follow the position change so combined and invProjectionView, used for touches,
 		// match it.
 		camera.updateMatrices(PaletteManager.shuffle);
 
-		cameraPosition.a(camera.position.x, camera.position.y, 0f);
+		cameraPosition.set(camera.position.x, camera.position.y, 0f);
 
 		readOrientation();
 	}
@@ -182,9 +182,9 @@ public final class PaperRenderer2 implements WallpaperListener{
 		// Without an enabled sensor, update leaves the camera matrices from onResize or
 		// reloadSettings untouched.
 		if (orientationSensor != null && orientationSensor.isEnabled()) {
-		    camera.up.a(Vector3.b);
-		    camera.direction.a(0f, 0f, -1f);
-			camera.position.a(landscape ? lightPositionWide:lightPositionTall);
+		    camera.up.set(Vector3.Y);
+		    camera.direction.set(0f, 0f, -1f);
+			camera.position.set(landscape ? lightPositionWide:lightPositionTall);
 			orientationSensor.transformMatrix(orientationMatrix);
 
 			// Invert the orientation matrix in place
@@ -205,70 +205,71 @@ public final class PaperRenderer2 implements WallpaperListener{
 			if (det == 0f)
 				throw new RuntimeException("non-invertible matrix");
 			float invDet = 1f / det;
+			float[] tmp = new float[16];
 			// Every cofactor is written to tmp before any val entry changes. Writing into val here
 			// would mix old and new entries.
-			m.tmp[0] = m.val[9] * m.val[14] * m.val[7] - m.val[13] * m.val[10] * m.val[7]
+			tmp[0] = m.val[9] * m.val[14] * m.val[7] - m.val[13] * m.val[10] * m.val[7]
 					+ m.val[13] * m.val[6] * m.val[11] - m.val[5] * m.val[14] * m.val[11]
 					- m.val[9] * m.val[6] * m.val[15] + m.val[5] * m.val[10] * m.val[15];
-			m.tmp[4] = m.val[12] * m.val[10] * m.val[7] - m.val[8] * m.val[14] * m.val[7]
+			tmp[4] = m.val[12] * m.val[10] * m.val[7] - m.val[8] * m.val[14] * m.val[7]
 					- m.val[12] * m.val[6] * m.val[11] + m.val[4] * m.val[14] * m.val[11]
 					+ m.val[8] * m.val[6] * m.val[15] - m.val[4] * m.val[10] * m.val[15];
-			m.tmp[8] = m.val[8] * m.val[13] * m.val[7] - m.val[12] * m.val[9] * m.val[7]
+			tmp[8] = m.val[8] * m.val[13] * m.val[7] - m.val[12] * m.val[9] * m.val[7]
 					+ m.val[12] * m.val[5] * m.val[11] - m.val[4] * m.val[13] * m.val[11]
 					- m.val[8] * m.val[5] * m.val[15] + m.val[4] * m.val[9] * m.val[15];
-			m.tmp[12] = m.val[12] * m.val[9] * m.val[6] - m.val[8] * m.val[13] * m.val[6]
+			tmp[12] = m.val[12] * m.val[9] * m.val[6] - m.val[8] * m.val[13] * m.val[6]
 					- m.val[12] * m.val[5] * m.val[10] + m.val[4] * m.val[13] * m.val[10]
 					+ m.val[8] * m.val[5] * m.val[14] - m.val[4] * m.val[9] * m.val[14];
-			m.tmp[1] = m.val[13] * m.val[10] * m.val[3] - m.val[9] * m.val[14] * m.val[3]
+			tmp[1] = m.val[13] * m.val[10] * m.val[3] - m.val[9] * m.val[14] * m.val[3]
 					- m.val[13] * m.val[2] * m.val[11] + m.val[1] * m.val[14] * m.val[11]
 					+ m.val[9] * m.val[2] * m.val[15] - m.val[1] * m.val[10] * m.val[15];
-			m.tmp[5] = m.val[8] * m.val[14] * m.val[3] - m.val[12] * m.val[10] * m.val[3]
+			tmp[5] = m.val[8] * m.val[14] * m.val[3] - m.val[12] * m.val[10] * m.val[3]
 					+ m.val[12] * m.val[2] * m.val[11] - m.val[0] * m.val[14] * m.val[11]
 					- m.val[8] * m.val[2] * m.val[15] + m.val[0] * m.val[10] * m.val[15];
-			m.tmp[9] = m.val[12] * m.val[9] * m.val[3] - m.val[8] * m.val[13] * m.val[3]
+			tmp[9] = m.val[12] * m.val[9] * m.val[3] - m.val[8] * m.val[13] * m.val[3]
 					- m.val[12] * m.val[1] * m.val[11] + m.val[0] * m.val[13] * m.val[11]
 					+ m.val[8] * m.val[1] * m.val[15] - m.val[0] * m.val[9] * m.val[15];
-			m.tmp[13] = m.val[8] * m.val[13] * m.val[2] - m.val[12] * m.val[9] * m.val[2]
+			tmp[13] = m.val[8] * m.val[13] * m.val[2] - m.val[12] * m.val[9] * m.val[2]
 					+ m.val[12] * m.val[1] * m.val[10] - m.val[0] * m.val[13] * m.val[10]
 					- m.val[8] * m.val[1] * m.val[14] + m.val[0] * m.val[9] * m.val[14];
-			m.tmp[2] = m.val[5] * m.val[14] * m.val[3] - m.val[13] * m.val[6] * m.val[3]
+			tmp[2] = m.val[5] * m.val[14] * m.val[3] - m.val[13] * m.val[6] * m.val[3]
 					+ m.val[13] * m.val[2] * m.val[7] - m.val[1] * m.val[14] * m.val[7]
 					- m.val[5] * m.val[2] * m.val[15] + m.val[1] * m.val[6] * m.val[15];
-			m.tmp[6] = m.val[12] * m.val[6] * m.val[3] - m.val[4] * m.val[14] * m.val[3]
+			tmp[6] = m.val[12] * m.val[6] * m.val[3] - m.val[4] * m.val[14] * m.val[3]
 					- m.val[12] * m.val[2] * m.val[7] + m.val[0] * m.val[14] * m.val[7]
 					+ m.val[4] * m.val[2] * m.val[15] - m.val[0] * m.val[6] * m.val[15];
-			m.tmp[10] = m.val[4] * m.val[13] * m.val[3] - m.val[12] * m.val[5] * m.val[3]
+			tmp[10] = m.val[4] * m.val[13] * m.val[3] - m.val[12] * m.val[5] * m.val[3]
 					+ m.val[12] * m.val[1] * m.val[7] - m.val[0] * m.val[13] * m.val[7]
 					- m.val[4] * m.val[1] * m.val[15] + m.val[0] * m.val[5] * m.val[15];
-			m.tmp[14] = m.val[12] * m.val[5] * m.val[2] - m.val[4] * m.val[13] * m.val[2]
+			tmp[14] = m.val[12] * m.val[5] * m.val[2] - m.val[4] * m.val[13] * m.val[2]
 					- m.val[12] * m.val[1] * m.val[6] + m.val[0] * m.val[13] * m.val[6]
 					+ m.val[4] * m.val[1] * m.val[14] - m.val[0] * m.val[5] * m.val[14];
-			m.tmp[3] = m.val[9] * m.val[6] * m.val[3] - m.val[5] * m.val[10] * m.val[3] - m.val[9] * m.val[2] * m.val[7]
+			tmp[3] = m.val[9] * m.val[6] * m.val[3] - m.val[5] * m.val[10] * m.val[3] - m.val[9] * m.val[2] * m.val[7]
 					+ m.val[1] * m.val[10] * m.val[7] + m.val[5] * m.val[2] * m.val[11]
 					- m.val[1] * m.val[6] * m.val[11];
-			m.tmp[7] = m.val[4] * m.val[10] * m.val[3] - m.val[8] * m.val[6] * m.val[3] + m.val[8] * m.val[2] * m.val[7]
+			tmp[7] = m.val[4] * m.val[10] * m.val[3] - m.val[8] * m.val[6] * m.val[3] + m.val[8] * m.val[2] * m.val[7]
 					- m.val[0] * m.val[10] * m.val[7] - m.val[4] * m.val[2] * m.val[11]
 					+ m.val[0] * m.val[6] * m.val[11];
-			m.tmp[11] = m.val[8] * m.val[5] * m.val[3] - m.val[4] * m.val[9] * m.val[3] - m.val[8] * m.val[1] * m.val[7]
+			tmp[11] = m.val[8] * m.val[5] * m.val[3] - m.val[4] * m.val[9] * m.val[3] - m.val[8] * m.val[1] * m.val[7]
 					+ m.val[0] * m.val[9] * m.val[7] + m.val[4] * m.val[1] * m.val[11] - m.val[0] * m.val[5] * m.val[11];
-			m.tmp[15] = m.val[4] * m.val[9] * m.val[2] - m.val[8] * m.val[5] * m.val[2] + m.val[8] * m.val[1] * m.val[6]
+			tmp[15] = m.val[4] * m.val[9] * m.val[2] - m.val[8] * m.val[5] * m.val[2] + m.val[8] * m.val[1] * m.val[6]
 					- m.val[0] * m.val[9] * m.val[6] - m.val[4] * m.val[1] * m.val[10] + m.val[0] * m.val[5] * m.val[10];
-			m.val[0] = m.tmp[0] * invDet;
-			m.val[4] = m.tmp[4] * invDet;
-			m.val[8] = m.tmp[8] * invDet;
-			m.val[12] = m.tmp[12] * invDet;
-			m.val[1] = m.tmp[1] * invDet;
-			m.val[5] = m.tmp[5] * invDet;
-			m.val[9] = m.tmp[9] * invDet;
-			m.val[13] = m.tmp[13] * invDet;
-			m.val[2] = m.tmp[2] * invDet;
-			m.val[6] = m.tmp[6] * invDet;
-			m.val[10] = m.tmp[10] * invDet;
-			m.val[14] = m.tmp[14] * invDet;
-			m.val[3] = m.tmp[3] * invDet;
-			m.val[7] = m.tmp[7] * invDet;
-			m.val[11] = m.tmp[11] * invDet;
-			m.val[15] = m.tmp[15] * invDet;
+			m.val[0] = tmp[0] * invDet;
+			m.val[4] = tmp[4] * invDet;
+			m.val[8] = tmp[8] * invDet;
+			m.val[12] = tmp[12] * invDet;
+			m.val[1] = tmp[1] * invDet;
+			m.val[5] = tmp[5] * invDet;
+			m.val[9] = tmp[9] * invDet;
+			m.val[13] = tmp[13] * invDet;
+			m.val[2] = tmp[2] * invDet;
+			m.val[6] = tmp[6] * invDet;
+			m.val[10] = tmp[10] * invDet;
+			m.val[14] = tmp[14] * invDet;
+			m.val[3] = tmp[3] * invDet;
+			m.val[7] = tmp[7] * invDet;
+			m.val[11] = tmp[11] * invDet;
+			m.val[15] = tmp[15] * invDet;
 
 			// Extract the rotation of the inverted matrix
 			float m00 = m.val[0];
@@ -315,10 +316,10 @@ public final class PaperRenderer2 implements WallpaperListener{
 				rotation.w = scale * (m10 - m01);
 			}
 			
-			orientationMatrix.a(rotation);
+			orientationMatrix.set(rotation);
 			
-			camera.direction.b(orientationMatrix);
-			camera.up.b(orientationMatrix);
+			camera.direction.rot(orientationMatrix);
+			camera.up.rot(orientationMatrix);
 			camera.updateMatrices(PaletteManager.shuffle);
 		}
 
@@ -333,13 +334,13 @@ public final class PaperRenderer2 implements WallpaperListener{
 			touchPoint.z = 0;
 
 			// Unproject the screen coordinates into world space
-			float screenWidth = Gdx.graphics.a();
-			float screenHeight = Gdx.graphics.b();
+			float screenWidth = Gdx.graphics.getWidth();
+			float screenHeight = Gdx.graphics.getHeight();
 			float x = touchPoint.x;
 			float y = touchPoint.y;
 			// Input y grows downward, GL y upward. With a height of 1000, y 0 gives flippedY 999
 			// and NDC y 0.998.
-			float flippedY = Gdx.graphics.b() - y - 1f;
+			float flippedY = Gdx.graphics.getHeight() - y - 1f;
 			// Maps pixels to -1..1. With screenWidth 1000, x 0 gives -1 and x 500 gives 0.
 			touchPoint.x = x * 2f / screenWidth - 1f;
 			touchPoint.y = 2f * flippedY / screenHeight - 1f;
@@ -352,9 +353,9 @@ public final class PaperRenderer2 implements WallpaperListener{
 			float py = (touchPoint.x * inv[1] + touchPoint.y * inv[5] + touchPoint.z * inv[9] + inv[13]) * invW;
 			// inv[14] is added on the next line, before the divide.
 			float pz = touchPoint.x * inv[2] + touchPoint.y * inv[6] + touchPoint.z * inv[10];
-			touchPoint.a(px, py, (inv[14] + pz) * invW);
+			touchPoint.set(px, py, (inv[14] + pz) * invW);
 
-			touchRay.a(camera.position, this.touchPoint.c(camera.position));
+			touchRay.set(camera.position, this.touchPoint.sub(camera.position));
 			// The return value is ignored. On a miss (ray parallel to the plane or pointing away),
 			// touchPoint keeps the unprojected near-plane point.
 			Intersector.intersectRayPlane(touchRay, groundPlane, touchPoint);
@@ -378,35 +379,35 @@ public final class PaperRenderer2 implements WallpaperListener{
 		Gdx.gl20.glDisable(2929); // GL_DEPTH_TEST
 		Gdx.gl20.glDisable(3042); // GL_BLEND
 
-		// Base first, then both overlays only when overlaysEnabled; the order sets the layering.
-		sheets.background.drawer.a(sheets.background.base);
-		if (sheets.background.overlaysEnabled) {
-			sheets.background.drawer.a(sheets.background.firstOverlay);
-			sheets.background.drawer.a(sheets.background.secondOverlay);
+		// Base first, then both overlays only while turning; the order sets the layering.
+		sheets.renderer.drawer.add(sheets.renderer.currentLayer);
+		if (sheets.renderer.turning) {
+			sheets.renderer.drawer.add(sheets.renderer.nextLayer);
+			sheets.renderer.drawer.add(sheets.renderer.shadowLayer);
 		}
-		sheets.background.drawer.a();
+		sheets.renderer.drawer.flush();
 
 		// Shadow pass, multiplied onto the background
 		Gdx.gl20.glEnable(3042); // GL_BLEND
 		// Result is dst * srcAlpha and the source color is ignored. Alpha 0.6 over gray 0.5 gives
 		// 0.3.
 		Gdx.gl20.glBlendFunc(0, 770); // GL_ZERO, GL_SRC_ALPHA
-		sheets.shadow.shader.d();
-		sheets.shadow.shader.a("u_modelViewProjTrans", camera.combined);
-		sheets.shadow.mesh.a(sheets.shadow.shader);
-		com.badlogic.gdx.graphics.glutils.k.e();
+		sheets.shadowHelper.shader.begin();
+		sheets.shadowHelper.shader.setUniformMatrix("u_modelViewProjTrans", camera.combined);
+		sheets.shadowHelper.mesh.render(sheets.shadowHelper.shader, 4); // GL_TRIANGLES
+		sheets.shadowHelper.shader.end();
 		Gdx.gl20.glDisable(3042); // GL_BLEND
 		// The shadow pass neither tests depth against the paper nor is hidden by it; depth applies
 		// only to the paper pass.
 		Gdx.gl20.glEnable(2929); // GL_DEPTH_TEST
 
 		// Paper pass
-		sheets.paperShader.d();
-		sheets.paperShader.a("u_modelViewProjTrans", camera.combined);
-		sheets.paperShader.a("u_modelViewTrans", camera.view);
+		sheets.shader.begin();
+		sheets.shader.setUniformMatrix("u_modelViewProjTrans", camera.combined);
+		sheets.shader.setUniformMatrix("u_modelViewTrans", camera.view);
 
 		// Normal matrix: inverse transpose of the upper 3x3 of the view matrix
-		Matrix3 normalMatrix = sheets.normalMatrix;
+		Matrix3 normalMatrix = sheets.tmpMatrix;
 		Matrix4 view = camera.view;
 		// Indices 3, 7, 11 and 12 to 15 hold the view's translation and last row and are skipped.
 		normalMatrix.val[0] = view.val[0];
@@ -418,7 +419,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 		normalMatrix.val[6] = view.val[8];
 		normalMatrix.val[7] = view.val[9];
 		normalMatrix.val[8] = view.val[10];
-		Matrix3 inverse = normalMatrix.a();
+		Matrix3 inverse = normalMatrix.inv();
 		// All six off-diagonal values are read before any is written, so swapping the pairs
 		// transposes inverse in place without losing a partner.
 		float n10 = inverse.val[1];
@@ -433,17 +434,17 @@ public final class PaperRenderer2 implements WallpaperListener{
 		inverse.val[7] = n21;
 		inverse.val[2] = n02;
 		inverse.val[5] = n12;
-		sheets.paperShader.a("u_normalMatrix", inverse);
+		sheets.shader.setUniformMatrix("u_normalMatrix", inverse);
 
-		paperTexture.d();
-		sheets.paperShader.a("u_texture");
-		sheets.tmpVector.a(PaperRibbon.lightPosition).a(camera.view);
-		sheets.tmpVector.a(0.0002f);
-		sheets.paperShader.a("u_ecLightPosition", sheets.tmpVector);
-		sheets.tmpVector.a(camera.position).a(camera.view);
-		sheets.paperShader.a("u_ecCamPosition", sheets.tmpVector);
-		sheets.paperMesh.a(sheets.paperShader);
-		com.badlogic.gdx.graphics.glutils.k.e();
+		paperTexture.bind();
+		sheets.shader.setUniformi("u_texture", 0);
+		sheets.tmpVecD.set(PaperRibbon.lightPosition).mul(camera.view);
+		sheets.tmpVecD.scl(0.0002f);
+		sheets.shader.setUniformf("u_ecLightPosition", sheets.tmpVecD);
+		sheets.tmpVecD.set(camera.position).mul(camera.view);
+		sheets.shader.setUniformf("u_ecCamPosition", sheets.tmpVecD);
+		sheets.mesh.render(sheets.shader, 4); // GL_TRIANGLES
+		sheets.shader.end();
 	}
 
 		/**

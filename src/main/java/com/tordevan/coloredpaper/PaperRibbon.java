@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.utils.Disposable;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.solrinia.graphics.spline.Hermite;
 
 public final class PaperRibbon implements Disposable {
@@ -27,7 +27,7 @@ public final class PaperRibbon implements Disposable {
      * These static temporaries are shared by all instances through intersectPaper. Calls must not
      * overlap, and a result must be copied before the next call.
      */
-    static final Plane tempPlane = new Plane(new Vector3(1, 0, 0));
+    static final Plane tempPlane = new Plane(new Vector3(1, 0, 0), 0);
     static final Vector3 tempVecA = new Vector3();
     static final Vector3 tempHitPoint = new Vector3();
     static final Ray tempRay = new Ray(new Vector3(), new Vector3(1, 0, 0));
@@ -54,7 +54,7 @@ public final class PaperRibbon implements Disposable {
     final Vector3 tmpVecG = new Vector3();
     final Vector3 tmpVecH = new Vector3();
 
-    a_2<PaperTween> tweens = new a_2<PaperTween>(5);
+    Array<PaperTween> tweens = new Array<PaperTween>(5);
 
     PaperTween resetTween = new FlipAllTimer(this);
     PaperTween expandTween = new ShuffleTimer(this);
@@ -84,8 +84,8 @@ public final class PaperRibbon implements Disposable {
     int texCoordOffset;
 
     void startShuffle() {
-        tweens.a(expandTween);
-        tweens.a(colorSteps);
+        tweens.add(expandTween);
+        tweens.addAll(colorSteps);
         // The end slope of the running ease is rescaled from its normalized time to the new one
         // (12 / 5.5 here, the new duration over the 5.5 set in startFlipAll). This keeps the speed
         // of baseX continuous across the switch.
@@ -101,8 +101,8 @@ public final class PaperRibbon implements Disposable {
     }
 
     void startSettle() {
-        tweens.a(shrinkTween);
-        tweens.a(fadeTween);
+        tweens.add(shrinkTween);
+        tweens.add(fadeTween);
         // Same rescaling as in startShuffle: the new duration of 3 over the previous 12.
         float startCurve = Hermite.derivative(elapsedTime / easeDuration, easeCurve, easeDelta, easeFrom, easeTo) * 3f / 12f;
         elapsedTime -= easeDuration;
@@ -119,12 +119,12 @@ public final class PaperRibbon implements Disposable {
      * and stop any running curl. Segments that already match are left alone.
      */
     void startFlipAll() {
-        tweens.a(resetTween);
+        tweens.add(resetTween);
         for (PaperFlutter segment : segments) {
-            if (PaletteManager.flipped) {
+            if (PaletteManager.debugMode) {
                 if (!segment.flipped) {
                     segment.segmentActive = false;
-                    segment.baseCurl = segment.flippedSize;
+                    segment.baseCurl = segment.currentCurl;
                     segment.flipped = true;
                 }
             } else if (segment.flipped) {
@@ -142,36 +142,36 @@ public final class PaperRibbon implements Disposable {
         elapsedTime = 0;
     }
 
-    public PaperRibbon(Texture paperTexture, Texture shadowSpriteTexture, com.badlogic.gdx.graphics.a_2 camera) {
+    public PaperRibbon(Texture paperTexture, Texture shadowSpriteTexture, com.badlogic.gdx.graphics.Camera camera) {
 
         shadowHelper = new PaperShadowRenderer();
         renderer = new PaperRenderer(paperTexture, shadowSpriteTexture, camera);
 
         //initialize mesh and attribute data
-        VertexAttributes attributes = new VertexAttributes(VertexAttribute.a(),
-                VertexAttribute.b(),
+        VertexAttributes attributes = new VertexAttributes(VertexAttribute.Position(),
+                VertexAttribute.ColorUnpacked(),
                 new VertexAttribute(8, 3, "a_normal"),
                 new VertexAttribute(0, 3, "a_shadow"),
                 new VertexAttribute(0, 3, "a_ambientOcclusion"),
                 new VertexAttribute(16, 2, "a_texCoord0", 0));
-        mesh = new Mesh(attributes);
+        mesh = new Mesh(false, 40, 60, attributes);
         // vertexFloats and the offsets below are used as indices into the float array vertexData,
         // so they are counted in floats rather than bytes.
-        vertexFloats = attributes.a/4;
+        vertexFloats = attributes.vertexSize/4;
         // Sized for 5 joints of 8 vertices each, which matches the 6 entries of layerOffsets
         // (joints are one fewer than segments). Changing the number of layers means changing the
         // 8*5 here and in indexData.
         vertexData = new float[8*5*vertexFloats];
         // A lookup that finds nothing returns null, and the constructor then fails here. Every
         // usage searched for must be present in the attributes above.
-        positionOffset = findAttributeByType(1, attributes).e/4;
-        colorOffset = findAttributeByType(2, attributes).e/4;
-        normalOffset = findAttributeByType(8, attributes).e/4;
+        positionOffset = findAttributeByType(1, attributes).offset/4;
+        colorOffset = findAttributeByType(2, attributes).offset/4;
+        normalOffset = findAttributeByType(8, attributes).offset/4;
         // a_shadow and a_ambientOcclusion both use usage 0, so a lookup by type would return only
         // the first of them. They are found by name instead.
-        shadowOffset = findAttributeByName("a_shadow", attributes).e/4;
-        occlusionOffset = findAttributeByName("a_ambientOcclusion", attributes).e/4;
-        texCoordOffset = findAttributeByType(16, attributes).e/4;
+        shadowOffset = findAttributeByName("a_shadow", attributes).offset/4;
+        occlusionOffset = findAttributeByName("a_ambientOcclusion", attributes).offset/4;
+        texCoordOffset = findAttributeByType(16, attributes).offset/4;
 
         // 8*5/2*3 = 60 indices: 40 vertices form 10 quads, each drawn as 2 triangles of 3 indices.
         // Each joint therefore owns two quads.
@@ -186,7 +186,7 @@ public final class PaperRibbon implements Disposable {
             indexData[i+4] = (short) (vert+3);
             indexData[i+5] = (short) (vert+2);
         }
-        mesh.a(indexData);
+        mesh.setIndices(indexData);
 
         segments = new PaperFlutter[layerOffsets.length];
         for (int i = 0; i < segments.length; i++)
@@ -290,14 +290,14 @@ public final class PaperRibbon implements Disposable {
             vertexData[occlusionOffset + vertexIndex    ] = 0f;
         }
 
-        final String vertexShader = Gdx.e.a("paper_vs.glsl").f();
-        final String fragmentShader = Gdx.e.a("paper_fs.glsl").f();
+        final String vertexShader = Gdx.files.internal("paper_vs.glsl").readString();
+        final String fragmentShader = Gdx.files.internal("paper_fs.glsl").readString();
         shader = new ShaderProgram(vertexShader, fragmentShader);
-        if (!shader.c())
-            Gdx.a.a("Paper", "Shader compile failed: " + shader.a());
+        if (!shader.isCompiled())
+            Gdx.app.log("Paper", "Shader compile failed: " + shader.getLog());
 
         // The ribbon starts with the shrink tween queued and a page turn under way.
-        tweens.a(shrinkTween);
+        tweens.add(shrinkTween);
         startAnimation();
     }
 
@@ -306,14 +306,14 @@ public final class PaperRibbon implements Disposable {
      * turn still ends on the latest color; update copies nextColor into currentColor when the turn
      * finishes.
      */
-    public final void render() {
+    public final void reset() {
         PaletteManager.nextPalette();
         assignColors();
         Color color = PaletteManager.getCurrentPalette().paperRegion;
         if (renderer.turning)
-            renderer.nextColor.a(color);
+            renderer.nextColor.set(color);
         else
-            renderer.currentColor.a(color);
+            renderer.currentColor.set(color);
     }
 
     /**
@@ -326,16 +326,16 @@ public final class PaperRibbon implements Disposable {
 
         if (colorPhase == 0) {
             for (int i = 0; i < joints.length-1; i++)
-                joints[i].color.a(tex.backingRegion);
-            joints[joints.length-1].color.a(tex.shadowRegion);
+                joints[i].color.set(tex.backingRegion);
+            joints[joints.length-1].color.set(tex.shadowRegion);
         } else {
             for (PaperJoint joint : joints) {
                 color = Math.random() < 0.5 ? tex.backingRegion : tex.shadowRegion;
-                joint.color.a(color);
+                joint.color.set(color);
             }
             // don't let 3 in a row to match color
             if (joints[joints.length-2].color.equals(color))
-                joints[joints.length-3].color.a(color.equals(tex.backingRegion) ? tex.shadowRegion : tex.backingRegion);
+                joints[joints.length-3].color.set(color.equals(tex.backingRegion) ? tex.shadowRegion : tex.backingRegion);
         }
         // colorPhase cycles from 0 to 4, one value per entry of colorSteps.
         colorPhase = (colorPhase + 1) % colorSteps.length;
@@ -346,7 +346,7 @@ public final class PaperRibbon implements Disposable {
      * Otherwise a new turn runs from 90 to 0 over 1.5.
      */
     final void startAnimation() {
-        renderer.nextColor.a(PaletteManager.getCurrentPalette().paperRegion);
+        renderer.nextColor.set(PaletteManager.getCurrentPalette().paperRegion);
         if (!renderer.turning) {
             renderer.turnDuration = 1.5f;
             renderer.turnFrom = 90;
@@ -362,7 +362,7 @@ public final class PaperRibbon implements Disposable {
      * The order matters. baseX, tweens and curl flags feed segment angles, which feed joint
      * positions, points and angles. Those feed the occlusion, shadow and vertex data written last.
      */
-    public final void update(Vector3 actionPoint, boolean touching, float delta, com.badlogic.gdx.graphics.a_2 camera) {
+    public final void update(Vector3 actionPoint, boolean touching, float delta, com.badlogic.gdx.graphics.Camera camera) {
         elapsedTime += delta;
         //ease the base x position
         float alpha = elapsedTime / easeDuration;
@@ -377,7 +377,7 @@ public final class PaperRibbon implements Disposable {
             // instance can be queued again later.
             timer.remaining -= delta;
             if (timer.remaining <= 0) {
-                tweens.b(timer);
+                tweens.removeValue(timer, true);
                 timer.complete();
                 //TODO make sure it's ok to reset tweens right away
                 timer.remaining = timer.duration;
@@ -426,8 +426,8 @@ public final class PaperRibbon implements Disposable {
                 } else {
                     segment.previousAngle = Hermite.calculate(
                             segment.transitionElapsed / segment.transitionDuration,
-                            segment.transitionStartAngle, 0,
-                            segment.transitionFromAngle, segment.transitionTargetAngle);
+                            segment.transitionFromAngle, 0,
+                            segment.transitionStartAngle, segment.transitionTargetAngle);
                 }
             }
         }
@@ -464,25 +464,25 @@ public final class PaperRibbon implements Disposable {
         }
 
         for (PaperMotion drawable : drawables) {
-            tmpVecC.a(57.295776f, 0, drawable.y).b(drawable.x);
-            drawable.pointV.a(tmpVecC).a(12.217305f);
-            drawable.pointW.a(tmpVecC).a(50.61455f);
+            tmpVecC.set(57.295776f, 0, drawable.y).rotate(drawable.x, 0, 0, 1);
+            drawable.pointV.set(tmpVecC).scl(12.217305f);
+            drawable.pointW.set(tmpVecC).scl(50.61455f);
         }
 
         //Angle and scale
         for (int i = 1; i < joints.length; i++) {
             PaperJoint current = joints[i];
             PaperJoint prev = joints[i-1];
-            tmpDirA.a(prev.pointV).c(prev.second.pointV).a();
-            tmpVecC.a(current.pointV).c(current.first.pointV).a();
+            tmpDirA.set(prev.pointV).sub(prev.second.pointV).nor();
+            tmpVecC.set(current.pointV).sub(current.first.pointV).nor();
             // Dividing the arc cosine by π maps the angle into [0, 1], and squaring weights it
             // further. For example, a right angle gives 0.5, then 0.25.
-            float angle = (float) Math.acos(tmpDirA.e(tmpVecC))/3.1415927f;
+            float angle = (float) Math.acos(tmpDirA.dot(tmpVecC))/3.1415927f;
             current.angleV = angle*angle;
 
-            tmpDirA.a(prev.pointW).c(prev.second.pointW).a();
-            tmpVecC.a(current.pointW).c(current.first.pointW).a();
-            angle = (float) Math.acos(tmpDirA.e(tmpVecC))/3.1415927f;
+            tmpDirA.set(prev.pointW).sub(prev.second.pointW).nor();
+            tmpVecC.set(current.pointW).sub(current.first.pointW).nor();
+            angle = (float) Math.acos(tmpDirA.dot(tmpVecC))/3.1415927f;
             current.angleW = angle*angle;
 
             current.startScaleV = 200/(current.innerRadius * 12.217305f);
@@ -513,32 +513,32 @@ public final class PaperRibbon implements Disposable {
             Vector3 fW = f.pointW;
             Vector3 tmp = r.tmpVec3;
             Vector3 hit;
-            r.tmpVec3.a(57.295776f, 0, 0).b(f.x + 60);
-            r.tmpVec1.a(r.tmpVec3).a(12.217305f);
-            r.tmpVec2.a(r.tmpVec3).a(50.61455f);
+            r.tmpVec3.set(57.295776f, 0, 0).rotate(f.x + 60, 0, 0, 1);
+            r.tmpVec1.set(r.tmpVec3).scl(12.217305f);
+            r.tmpVec2.set(r.tmpVec3).scl(50.61455f);
             // The defaults of start 0 and span 0.01 mean no occlusion. They are kept unless both
             // intersections below hit.
             float u1 = 0f, v1 = 0.01f, u2 = 0f, v2 = 0.01f;
             if ((hit = intersectPaper(jV, jW, fW, r.tmpVec2, lightPosition)) != null) {
                 // intersectPaper returns a shared static vector that the next call overwrites, so
                 // the first hit is copied before the second call.
-                tmp.a(hit);
-                r.tmpVec4.a(lightPosition);
+                tmp.set(hit);
+                r.tmpVec4.set(lightPosition);
                 // A second light position, 300 lower in z, gives a second hit. The distance
                 // between the two hits is the length of the occluded span.
                 r.tmpVec4.z -= 300;
                 if ((hit = intersectPaper(jV, jW, fW, r.tmpVec2, r.tmpVec4)) != null) {
-                    u1 = tmp.d(fW);
-                    v1 = hit.d(tmp);
+                    u1 = tmp.dst(fW);
+                    v1 = hit.dst(tmp);
                 }
             }
             if ((hit = intersectPaper(jV, jW, fV, r.tmpVec1, lightPosition)) != null) {
-                tmp.a(hit);
-                r.tmpVec4.a(lightPosition);
+                tmp.set(hit);
+                r.tmpVec4.set(lightPosition);
                 r.tmpVec4.z -= 300;
                 if ((hit = intersectPaper(jV, jW, fV, r.tmpVec1, r.tmpVec4)) != null) {
-                    u2 = tmp.d(fV);
-                    v2 = hit.d(tmp);
+                    u2 = tmp.dst(fV);
+                    v2 = hit.dst(tmp);
                 }
             }
             // Corner order is tmpVec1, tmpVec2, fV, fW. The V-side corners take u2/v2 and the
@@ -549,30 +549,30 @@ public final class PaperRibbon implements Disposable {
             r.vertices[vi+r.positionOffset+2] = 0f;
             r.vertices[vi+r.shadowOffset+1  ] = u2;
             r.vertices[vi+r.shadowOffset+1+1] = v2;
-            vi += r.vertexFloats;
+            vi += r.floatStride;
             r.vertices[vi+r.positionOffset  ] = r.tmpVec2.x;
             r.vertices[vi+r.positionOffset+1] = r.tmpVec2.y;
             r.vertices[vi+r.positionOffset+2] = 0f;
             r.vertices[vi+r.shadowOffset+1  ] = u1;
             r.vertices[vi+r.shadowOffset+1+1] = v1;
-            vi += r.vertexFloats;
+            vi += r.floatStride;
             r.vertices[vi+r.positionOffset  ] = fV.x;
             r.vertices[vi+r.positionOffset+1] = fV.y;
             r.vertices[vi+r.positionOffset+2] = 0f;
             r.vertices[vi+r.shadowOffset+1  ] = u2;
             r.vertices[vi+r.shadowOffset+1+1] = v2;
-            vi += r.vertexFloats;
+            vi += r.floatStride;
             r.vertices[vi+r.positionOffset  ] = fW.x;
             r.vertices[vi+r.positionOffset+1] = fW.y;
             r.vertices[vi+r.positionOffset+2] = 0f;
             r.vertices[vi+r.shadowOffset+1  ] = u1;
             r.vertices[vi+r.shadowOffset+1+1] = v1;
 
-            r.mesh.a(r.vertices);
+            r.mesh.setVertices(r.vertices);
         }
 
         // update the renderer's page turn and layer positions
-        renderer.pivot.a(camera.a).b(PaperRenderer.pivotOffset);
+        renderer.pivot.set(camera.position).add(PaperRenderer.pivotOffset);
         if (renderer.turning) {
             renderer.turnElapsed += delta;
             // When the turn ends, the current and next layers swap. The layer that just turned
@@ -580,8 +580,8 @@ public final class PaperRibbon implements Disposable {
             if (renderer.turnElapsed >= renderer.turnDuration) {
                 renderer.turnAngle = 0;
                 renderer.turning = false;
-                renderer.currentColor.a(renderer.nextColor);
-                PaperLayer layer = renderer.currentLayer;
+                renderer.currentColor.set(renderer.nextColor);
+                PaperSprite layer = renderer.currentLayer;
                 renderer.currentLayer = renderer.nextLayer;
                 renderer.nextLayer = layer;
             } else {
@@ -590,30 +590,30 @@ public final class PaperRibbon implements Disposable {
             }
             if (renderer.turning) {
                 renderer.nextLayer.setColor(renderer.nextColor);
-                renderer.nextLayer.setRotation(renderer.turnAngle);
-                renderer.tmpVec.a(1400, 0, 0).a(Vector3.c, renderer.turnAngle).b(renderer.pivot);
+                renderer.nextLayer.setRotationZ(renderer.turnAngle);
+                renderer.tmpVec.set(1400, 0, 0).rotate(Vector3.Z, renderer.turnAngle).add(renderer.pivot);
                 renderer.nextLayer.setPosition(renderer.tmpVec.x, renderer.tmpVec.y, -1);
-                renderer.shadowLayer.setRotation(renderer.turnAngle);
-                renderer.tmpVec.a(1400, -512.5f, 0).a(Vector3.c, renderer.turnAngle).b(renderer.pivot);
+                renderer.shadowLayer.setRotationZ(renderer.turnAngle);
+                renderer.tmpVec.set(1400, -512.5f, 0).rotate(Vector3.Z, renderer.turnAngle).add(renderer.pivot);
                 renderer.shadowLayer.setPosition(renderer.tmpVec.x, renderer.tmpVec.y, -1);
             }
         }
-        renderer.currentLayer.setPosition(camera.a.x, camera.a.y, -2);
+        renderer.currentLayer.setPosition(camera.position.x, camera.position.y, -2);
         renderer.currentLayer.setColor(renderer.currentColor);
 
         final Vector3 prev_c1 = tmpVecG, prev_c2 = tmpVecF, prev_n = tmpVecG, occluder_n = tmpVecH;
         for (final PaperJoint joint : this.joints) {
             //Compute orientation of quad by getting normal from edge1 and edge2
-            prev_c1.a(joint.pointV.x - joint.first.pointV.x, joint.pointV.y - joint.first.pointV.y,
+            prev_c1.set(joint.pointV.x - joint.first.pointV.x, joint.pointV.y - joint.first.pointV.y,
                     joint.pointV.z - joint.first.pointV.z);
-            prev_c2.a(joint.pointW.x - joint.pointV.x, joint.pointW.y - joint.pointV.y,
+            prev_c2.set(joint.pointW.x - joint.pointV.x, joint.pointW.y - joint.pointV.y,
                     joint.pointW.z - joint.pointV.z);
             // prev_n is shared by the first four corners and occluder_n by the last four, so each
             // of the joint's two quads gets one flat normal.
-            prev_n.f(prev_c2).a();
+            prev_n.crs(prev_c2).nor();
 
-            occluder_n.a(joint.second.pointV.x - joint.pointV.x, joint.second.pointV.y - joint.pointV.y, joint.second.pointV.z - joint.pointV.z).f
-                    (prev_c2).a();
+            occluder_n.set(joint.second.pointV.x - joint.pointV.x, joint.second.pointV.y - joint.pointV.y, joint.second.pointV.z - joint.pointV.z).crs
+                    (prev_c2).nor();
 
             // compute occlusion cast by the next joint, using the light source
             if (joint.index < this.joints.length - 1) {
@@ -626,13 +626,13 @@ public final class PaperRibbon implements Disposable {
                         .pointW, lightPosition)) != null)) {
                     // The hit is copied before the second intersectPaper call, which overwrites
                     // the shared result vector.
-                    tmpDirA.a(hit);
-                    tmpVecC.a(lightPosition);
+                    tmpDirA.set(hit);
+                    tmpVecC.set(lightPosition);
                     tmpVecC.z -= 300;
                     if (wIn = ((hit = intersectPaper(occluder.pointV, occluder.pointW, joint.second.pointW, joint
                             .pointW, tmpVecC)) != null)) {
-                        joint.occlusionWStart = tmpDirA.d(joint.second.pointW);
-                        joint.occlusionWEnd = hit.d(tmpDirA);
+                        joint.occlusionWStart = tmpDirA.dst(joint.second.pointW);
+                        joint.occlusionWEnd = hit.dst(tmpDirA);
                     }
                 }
                 // A span is stored only when both intersections hit. A miss on either one resets
@@ -645,13 +645,13 @@ public final class PaperRibbon implements Disposable {
 
                 if (vIn = ((hit = intersectPaper(occluder.pointV, occluder.pointW, joint.second.pointV, joint
                         .pointV, lightPosition)) != null)) {
-                    tmpDirA.a(hit);
-                    tmpVecC.a(lightPosition);
+                    tmpDirA.set(hit);
+                    tmpVecC.set(lightPosition);
                     tmpVecC.z -= 300;
                     if (vIn = ((hit = intersectPaper(occluder.pointV, occluder.pointW, joint.second.pointV, joint
                             .pointV, tmpVecC)) != null)) {
-                        joint.occlusionVStart = tmpDirA.d(joint.second.pointV);
-                        joint.occlusionVEnd = hit.d(tmpDirA);
+                        joint.occlusionVStart = tmpDirA.dst(joint.second.pointV);
+                        joint.occlusionVEnd = hit.dst(tmpDirA);
                     }
                 }
 
@@ -669,10 +669,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.first.pointV.x;
             vertexData[positionOffset + vi + 1] = joint.first.pointV.y;
             vertexData[positionOffset + vi + 2] = 0f;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = prev_n.x;
             vertexData[normalOffset + vi + 1] = prev_n.y;
             vertexData[normalOffset + vi + 2] = prev_n.z;
@@ -682,10 +682,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.first.pointW.x;
             vertexData[positionOffset + vi + 1] = joint.first.pointW.y;
             vertexData[positionOffset + vi + 2] = 0f;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = prev_n.x;
             vertexData[normalOffset + vi + 1] = prev_n.y;
             vertexData[normalOffset + vi + 2] = prev_n.z;
@@ -695,10 +695,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.pointV.x;
             vertexData[positionOffset + vi + 1] = joint.pointV.y;
             vertexData[positionOffset + vi + 2] = joint.y;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = prev_n.x;
             vertexData[normalOffset + vi + 1] = prev_n.y;
             vertexData[normalOffset + vi + 2] = prev_n.z;
@@ -708,10 +708,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.pointW.x;
             vertexData[positionOffset + vi + 1] = joint.pointW.y;
             vertexData[positionOffset + vi + 2] = joint.y;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = prev_n.x;
             vertexData[normalOffset + vi + 1] = prev_n.y;
             vertexData[normalOffset + vi + 2] = prev_n.z;
@@ -721,10 +721,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.pointV.x;
             vertexData[positionOffset + vi + 1] = joint.pointV.y;
             vertexData[positionOffset + vi + 2] = joint.y;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = occluder_n.x;
             vertexData[normalOffset + vi + 1] = occluder_n.y;
             vertexData[normalOffset + vi + 2] = occluder_n.z;
@@ -737,10 +737,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.pointW.x;
             vertexData[positionOffset + vi + 1] = joint.pointW.y;
             vertexData[positionOffset + vi + 2] = joint.y;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = occluder_n.x;
             vertexData[normalOffset + vi + 1] = occluder_n.y;
             vertexData[normalOffset + vi + 2] = occluder_n.z;
@@ -752,10 +752,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.second.pointV.x;
             vertexData[positionOffset + vi + 1] = joint.second.pointV.y;
             vertexData[positionOffset + vi + 2] = 0f;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = occluder_n.x;
             vertexData[normalOffset + vi + 1] = occluder_n.y;
             vertexData[normalOffset + vi + 2] = occluder_n.z;
@@ -767,10 +767,10 @@ public final class PaperRibbon implements Disposable {
             vertexData[positionOffset + vi    ] = joint.second.pointW.x;
             vertexData[positionOffset + vi + 1] = joint.second.pointW.y;
             vertexData[positionOffset + vi + 2] = 0f;
-            vertexData[colorOffset + vi    ] = joint.color.u;
-            vertexData[colorOffset + vi + 1] = joint.color.v;
-            vertexData[colorOffset + vi + 2] = joint.color.w;
-            vertexData[colorOffset + vi + 3] = joint.color.x;
+            vertexData[colorOffset + vi    ] = joint.color.r;
+            vertexData[colorOffset + vi + 1] = joint.color.g;
+            vertexData[colorOffset + vi + 2] = joint.color.b;
+            vertexData[colorOffset + vi + 3] = joint.color.a;
             vertexData[normalOffset + vi    ] = occluder_n.x;
             vertexData[normalOffset + vi + 1] = occluder_n.y;
             vertexData[normalOffset + vi + 2] = occluder_n.z;
@@ -779,7 +779,7 @@ public final class PaperRibbon implements Disposable {
             vertexData[occlusionOffset + vi + 1] = joint.neighborAngleW;
             vertexData[occlusionOffset + vi + 2] = joint.endScaleW;
         }
-        mesh.a(vertexData);
+        mesh.setVertices(vertexData);
     }
 
 
@@ -787,12 +787,12 @@ public final class PaperRibbon implements Disposable {
     // through planeA, planeB and planeC. Returns the shared hit point, or null.
     private static Vector3 intersectPaper(Vector3 planeA, Vector3 planeB, Vector3 segmentStart,
                                           Vector3 segmentEnd, Vector3 planeC) {
-        tempPlane.a(planeA, planeB, planeC);
-        tempRay.a(segmentStart, tempVecA.a(segmentEnd).c(segmentStart));
+        tempPlane.set(planeA, planeB, planeC);
+        tempRay.set(segmentStart, tempVecA.set(segmentEnd).sub(segmentStart));
 
         boolean intersect = Intersector.intersectRayPlane(tempRay, tempPlane, tempHitPoint);
         if (!intersect) {
-            tempRay.a(segmentEnd, tempVecA.a(segmentStart).c(segmentEnd));
+            tempRay.set(segmentEnd, tempVecA.set(segmentStart).sub(segmentEnd));
             intersect = Intersector.intersectRayPlane(tempRay, tempPlane, tempHitPoint);
         }
         return intersect ? tempHitPoint : null;
@@ -800,18 +800,18 @@ public final class PaperRibbon implements Disposable {
 
     //static Usage Utilities
     static VertexAttribute findAttributeByType(int usage, VertexAttributes attributes) {
-        final int n = attributes.a();
+        final int n = attributes.size();
         for (int i = 0; i < n; i++)
-            if (attributes.a(i).a == usage)
-                return attributes.a(i);
+            if (attributes.get(i).usage == usage)
+                return attributes.get(i);
         return null;
     }
 
     static VertexAttribute findAttributeByName(String name, VertexAttributes attributes) {
-        final int n = attributes.a();
+        final int n = attributes.size();
         for (int i = 0; i < n; i++)
-            if (attributes.a(i).f.equals(name))
-                return attributes.a(i);
+            if (attributes.get(i).alias.equals(name))
+                return attributes.get(i);
         return null;
     }
 

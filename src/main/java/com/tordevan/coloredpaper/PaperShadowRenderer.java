@@ -30,9 +30,9 @@ public final class PaperShadowRenderer implements Disposable {
 		
 		//Mesh setup
 		VertexAttributes attr = new VertexAttributes(
-				VertexAttribute.a(),
+				VertexAttribute.Position(),
 				new VertexAttribute(0, 3, "a_shadow"));
-		mesh = new Mesh(attr);
+		mesh = new Mesh(false, 40, 60, attr);
 		// vertexSize is in bytes, so dividing by 4 gives the number of floats per vertex.
 		floatStride = attr.vertexSize/4;
 		
@@ -40,8 +40,8 @@ public final class PaperShadowRenderer implements Disposable {
 		vertices = new float[floatStride * 40];
 		// Attribute offsets are in bytes; shifting right by 2 turns them into float positions
 		// inside one vertex.
-		positionOffset = PaperRibbon.findAttribute(1, attr).offset >> 2;
-		shadowOffset = PaperRibbon.findAttribute("a_shadow", attr).offset >> 2;
+		positionOffset = PaperRibbon.findAttributeByType(1, attr).offset >> 2;
+		shadowOffset = PaperRibbon.findAttributeByName("a_shadow", attr).offset >> 2;
 		
 		// Two triangles for every four vertices
 		final short[] indices = new short[60];
@@ -55,7 +55,7 @@ public final class PaperShadowRenderer implements Disposable {
 			indices[i+4] = (short)(v + 3);
 			indices[i+5] = (short)(v + 2);
 		}
-		mesh.a(indices);		
+		mesh.setIndices(indices);		
 		
 		vertices[shadowOffset+0*floatStride+0] = 733.0383f;
 		vertices[shadowOffset+1*floatStride+0] = 3036.873f;
@@ -63,10 +63,10 @@ public final class PaperShadowRenderer implements Disposable {
 		vertices[shadowOffset+3*floatStride+0] = 0;
 		
 		//Load shader
-		String vertexShader = Gdx.files.a("paperShadow_vs.glsl").f();
-		String fragmentShader = Gdx.files.a("paperShadow_fs.glsl").f();
+		String vertexShader = Gdx.files.internal("paperShadow_vs.glsl").readString();
+		String fragmentShader = Gdx.files.internal("paperShadow_fs.glsl").readString();
 		shader = new ShaderProgram(vertexShader, fragmentShader);
-		if (!shader.c()) Gdx.app.a("PaperShadow", "Shader compile failed: " + shader.a());
+		if (!shader.isCompiled()) Gdx.app.log("PaperShadow", "Shader compile failed: " + shader.getLog());
 	}
 	
 	@Override

@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Sprite with separately stored corners and corner colors, written out by c() and the color
+ * Sprite with separately stored corners and corner colors, written out by resetVertices() and the color
  * overrides below.
  */
-public final class PaperSprite extends com.badlogic.gdx.graphics.a.a.a {
+public final class PaperSprite extends com.badlogic.gdx.graphics.g3d.decals.Decal {
 	final Vector2 topLeft, topRight, bottomLeft, bottomRight;
 	final Color bottomLeftColor, bottomRightColor, topLeftColor, topRightColor;
 	
@@ -24,11 +24,11 @@ public final class PaperSprite extends com.badlogic.gdx.graphics.a.a.a {
 		this.bottomRightColor = new Color();
 	}
 	
-	public static PaperSprite create (float height, com.badlogic.gdx.graphics.g2d.c texture, int paletteIndex, int pass) {
+	public static PaperSprite create (float height, com.badlogic.gdx.graphics.g2d.TextureRegion texture, int paletteIndex, int pass) {
 		PaperSprite sprite = new PaperSprite();
 		
-		sprite.a(texture);
-		sprite.a(paletteIndex, pass);
+		sprite.setTextureRegion(texture);
+		sprite.setBlending(paletteIndex, pass);
 		// Corners always span x from -700 to 700.
 		sprite.topLeft.x = -700.0f;
 		sprite.topRight.x = 700.0f;
@@ -42,30 +42,30 @@ public final class PaperSprite extends com.badlogic.gdx.graphics.a.a.a {
 		sprite.bottomLeft.y = -hf_h; sprite.bottomRight.y = -hf_h;
 		
 		//reset colors by calling setColor
-		sprite.a(1,1,1,1);
+		sprite.setColor(1,1,1,1);
 		
 		return sprite;
 	}
 	
 	@Override
-	public void a(float r, float g, float b, float a) {
-		super.a(r,g,b,a);
+	public void setColor(float r, float g, float b, float a) {
+		super.setColor(r,g,b,a);
 		
-		topLeftColor.a(r, g, b, a);
-		topRightColor.a(r, g, b, a);
-		bottomLeftColor.a(r, g, b, a);
-		bottomRightColor.a(r, g, b, a);
+		topLeftColor.set(r, g, b, a);
+		topRightColor.set(r, g, b, a);
+		bottomLeftColor.set(r, g, b, a);
+		bottomRightColor.set(r, g, b, a);
 	}
 	@Override
-	public void a(Color tint) {
-		a(tint.u,tint.v,tint.w,tint.x);
+	public void setColor(Color tint) {
+		setColor(tint.r,tint.g,tint.b,tint.a);
 	}
 	
 	@Override
-	protected void c() {
+	protected void resetVertices() {
 		// Each vertex is 6 floats apart (0, 6, 12, 18); only x, y and z = 0 are written, the rest
 		// is left as is.
-		final float[] vertices = this.a;
+		final float[] vertices = this.vertices;
 		
 		vertices[0] = topLeft.x;
 		vertices[1] = topLeft.y;
@@ -83,6 +83,6 @@ public final class PaperSprite extends com.badlogic.gdx.graphics.a.a.a {
 		vertices[19] = bottomRight.y;
 		vertices[20] = 0;
 		
-		this.h = false;
+		this.updated = false;
 	}
 }

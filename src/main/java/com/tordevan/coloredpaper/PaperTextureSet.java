@@ -5,11 +5,11 @@ package com.tordevan.coloredpaper;
  */
 public final class PaperTextureSet
 {
-	public com.badlogic.gdx.graphics.b paperRegion;
-	public com.badlogic.gdx.graphics.b backingRegion;
-	public com.badlogic.gdx.graphics.b shadowRegion;
+	public com.badlogic.gdx.graphics.Color paperRegion;
+	public com.badlogic.gdx.graphics.Color backingRegion;
+	public com.badlogic.gdx.graphics.Color shadowRegion;
 	
-	public PaperTextureSet (com.badlogic.gdx.graphics.b paperRegion, com.badlogic.gdx.graphics.b backingRegion, com.badlogic.gdx.graphics.b shadowRegion) {
+	public PaperTextureSet (com.badlogic.gdx.graphics.Color paperRegion, com.badlogic.gdx.graphics.Color backingRegion, com.badlogic.gdx.graphics.Color shadowRegion) {
 		this.paperRegion = paperRegion;
 		this.backingRegion = backingRegion;
 		this.shadowRegion = shadowRegion;

@@ -1,7 +1,7 @@
 package com.tordevan.coloredpaper;
 
 /**
- * Passes 1.5 to PaperTween; trigger ends the settle.
+ * Passes 1.5 to PaperTween; trigger starts the flip-all.
  */
 final class SettleTimer extends PaperTween
 {
@@ -15,6 +15,6 @@ final class SettleTimer extends PaperTween
 	@Override
 	final void trigger()
 	{
-		sheets.endSettle();
+		sheets.startFlipAll();
 	}
 }

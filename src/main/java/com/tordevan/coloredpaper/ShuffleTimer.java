@@ -1,7 +1,7 @@
 package com.tordevan.coloredpaper;
 
 /**
- * Passes 12 to PaperTween; trigger shuffles the sheets.
+ * Passes 12 to PaperTween; trigger starts the settle.
  */
 final class ShuffleTimer extends PaperTween
 {
@@ -15,6 +15,6 @@ final class ShuffleTimer extends PaperTween
 	@Override
 	final void trigger()
 	{
-		sheets.shuffle();
+		sheets.startSettle();
 	}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.a_2;
-import com.badlogic.gdx.backends.android.ao;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.solrinia.graphics.GestureListener;
 import com.solrinia.graphics.WallpaperListener;
 
-public final class WallpaperEngine implements SharedPreferences.OnSharedPreferenceChangeListener, a_2, ao {
+public final class WallpaperEngine implements SharedPreferences.OnSharedPreferenceChangeListener, ApplicationListener, AndroidWallpaperListener {
 
 	public static float doubleTapWindow = 0.35f; //time interval between first and second tap
 	public static float tapResetTime = 0.6f; //if no tap for this amount of time, reset tap count
@@ -41,7 +41,7 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void e() {
+	public final void dispose() {
 		listener.onPause();
 	}
 
@@ -52,27 +52,31 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void a(float xOffset, float yOffset) {
+	public final void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		targetOffsetX = xOffset;
 		offsetY = yOffset;
 	}
 	
 	@Override
-	public final void f() {
+	public final void previewStateChange(boolean isPreview) {
 	}
 
 	@Override
-	public final void a() {
+	public final void iconDropped(int x, int y) {
+	}
+
+	@Override
+	public final void create() {
 		listener.onResume();
 	}
 
 	@Override
-	public final void a(int width, int height) {
+	public final void resize(int width, int height) {
 		listener.onResize(width, height);
 	}
 
 	@Override
-	public final void b() {
+	public final void render() {
 		long renderStart = System.currentTimeMillis();
 
 		if(settingsChanged){
@@ -83,14 +87,14 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 		// Scroll and page offset both ease toward their targets. The constant easing term keeps
 		// them moving as diff nears zero.
 		diff = targetScroll - currentScroll;
-		velocity = speedFactor * c.a(diff * 3.1415927F);
+		velocity = speedFactor * MathUtils.sin(diff * 3.1415927F);
 		if(diff<0){
 			velocity += -easing;
 		} else if(diff>0){
 			velocity += easing;
 		}
 
-		delta = velocity * c_2.b.c();
+		delta = velocity * Gdx.graphics.getDeltaTime();
 		
 		// A step past the target lands on it instead of oscillating.
 		if(Math.abs(delta) >= Math.abs(diff)){
@@ -100,14 +104,14 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 		}
 
 		diff = targetOffsetX - smoothedTarget;
-		velocity = speedFactor * c.a(diff * 3.1415927F);
+		velocity = speedFactor * MathUtils.sin(diff * 3.1415927F);
 		if(diff<0){
 			velocity += -easing;
 		} else if(diff>0){
 			velocity += easing;
 		}
 
-		delta = velocity * c_2.b.c();
+		delta = velocity * Gdx.graphics.getDeltaTime();
 
 		if(Math.abs(delta) >= Math.abs(diff)){
 			smoothedTarget = targetOffsetX;
@@ -142,7 +146,7 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 		// Must come after the jump check, which compares against the previous frame.
 		previousTarget = targetOffsetX;
 
-		Input input = c_2.d;
+		Input input = Gdx.input;
 
 		if(input.justTouched()){
 			// Taps beyond the slop from the first are ignored but do not reset the count. The
@@ -183,12 +187,12 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 			lastTouchX = input.getX();
 		}
 
-		timeSinceTap += c_2.b.c();
+		timeSinceTap += Gdx.graphics.getDeltaTime();
 		// The timer restarts only on a first tap, so all three taps must land within 0.6 s of it.
 		if (timeSinceTap >= tapResetTime)
 			tapCount=0; //tap expired, go back to first state
 		
-		listener.update(c_2.b.c());
+		listener.update(Gdx.graphics.getDeltaTime());
 
 		if (targetFps < 60){
 			// targetFps must be positive. At 30, a 10 ms frame sleeps 23 ms.
@@ -203,11 +207,11 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void c() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void d() {
+	public final void resume() {
 		listener.dispose();
 	}
 }

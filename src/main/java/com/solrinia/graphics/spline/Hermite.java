@@ -6,7 +6,7 @@ public final class Hermite{
      * Cubic Hermite from x at t=0 to y at t=1, with start tangent a and end tangent b. t above 1
      * is clamped, below 0 is not.
      */
-    public static float hermite(float t, float a, float b, float x, float y) {
+    public static float calculate(float t, float a, float b, float x, float y) {
         if (t > 1) return y; //t must be in unit range
 
         float q = t * t;
@@ -18,7 +18,7 @@ public final class Hermite{
                 + (r - q) * b; // + h4(t)
     }
 
-    public static float hermiteDerivative(float t, float a, float b, float x, float y) {
+    public static float derivative(float t, float a, float b, float x, float y) {
         if (t > 1) return b; //t must be in unit range
 
         float q = t * t;

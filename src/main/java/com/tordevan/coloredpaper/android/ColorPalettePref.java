@@ -1,7 +1,7 @@
 package com.tordevan.coloredpaper.android;
 
 import com.solrinia.prefs.CustomPref;
-import com.solrinia.prefs.Pref$SummaryMode;
+import com.solrinia.prefs.Pref.SummaryMode;
 
 /**
  * Custom preference entry that keeps the settings activity that created it.
@@ -10,7 +10,7 @@ final class ColorPalettePref extends CustomPref {
 	
 	final PrefsActivity activity;
 
-	ColorPalettePref(PrefsActivity prefsActivity, Pref$SummaryMode mode) {
+	ColorPalettePref(PrefsActivity prefsActivity, SummaryMode mode) {
 		super(mode);
 		this.activity = prefsActivity;
 	}

@@ -85,7 +85,7 @@ public class ColorPalettePrefsActivity extends PreferenceActivity implements Sha
 	
 	private void refreshSummaries() {
 		for(Pref pref : allPrefs)
-			pref.refreshSummary(this, prefs);
+			pref.updateSummary(this, prefs);
 	}
 	
 	@Override

@@ -37,15 +37,15 @@ public class ColorPalettesActivity extends PreferenceActivity{
 	/**
 	 * The built-in palette uses id -1, which is never written to the id string.
 	 */
-	static final PaletteColorSet defaultPalette = new PaletteColorSet(false, true, defaultPaletteTitle, -1);
-	PaletteColorSet selectedPalette;
+	static final PaletteItem defaultPalette = new PaletteItem(false, true, defaultPaletteTitle, -1);
+	PaletteItem selectedPalette;
 	
 	static void setPaletteEnabled(ColorPalettesActivity activity, int paletteId, boolean enabled) {
 		// commit() writes synchronously before returning.
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("paletteEnabled" + paletteId, enabled).commit();
 	}
 	
-	static void removePalette(ColorPalettesActivity activity, PaletteColorSet p) {
+	static void removePalette(ColorPalettesActivity activity, PaletteItem p) {
 		activity.deletePalette(p);
 	}
 	
@@ -72,17 +72,17 @@ public class ColorPalettesActivity extends PreferenceActivity{
 	 * Returns enabled palettes in stored order with the built-in one (-1) last; a palette with no
 	 * stored flag counts as enabled.
 	 */
-	public static ArrayList<PaletteColors> loadPalettes(Context c, SharedPreferences sp) {
+	public static ArrayList<PaletteColorSet> loadPalettes(Context c, SharedPreferences sp) {
 		List<Integer> paletteIds = loadPaletteIds(sp);
 		paletteIds.add(-1); // default
 		
-		ArrayList<PaletteColors> ret = new ArrayList<PaletteColors>();
+		ArrayList<PaletteColorSet> ret = new ArrayList<PaletteColorSet>();
 		
 		for (int i : paletteIds) {
 			if (sp.getBoolean("paletteEnabled" + Integer.toString(i), true)) {
 				SharedPreferences sharedPreferences = c.getSharedPreferences("ccSP" + i, Context.MODE_PRIVATE);
 				
-				PaletteColors cc = new PaletteColors();
+				PaletteColorSet cc = new PaletteColorSet();
 				cc.firstColor = ColorPalettePrefsActivity.backgroundPref.getColor(sharedPreferences);
 				cc.secondColor = ColorPalettePrefsActivity.color1Pref.getColor(sharedPreferences);
 				cc.thirdColor = ColorPalettePrefsActivity.color2Pref.getColor(sharedPreferences);
@@ -108,7 +108,7 @@ public class ColorPalettesActivity extends PreferenceActivity{
 				CategoryPref.createSummary(second, 2));
 	}
 	
-	private void deletePalette(PaletteColorSet p) {
+	private void deletePalette(PaletteItem p) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		List<Integer> ids = loadPaletteIds(sp);
@@ -126,7 +126,7 @@ public class ColorPalettesActivity extends PreferenceActivity{
 		}
 		palettesPref.setValue(newIds.toString(), sp);
 		
-		((PaletteColorSetAdapter)getListAdapter()).remove(p);
+		((PaletteItemAdapter)getListAdapter()).remove(p);
 	}
 	
 	@Override
@@ -140,16 +140,16 @@ public class ColorPalettesActivity extends PreferenceActivity{
 		
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		PaletteColorSetAdapter cca = new PaletteColorSetAdapter(this, this);
+		PaletteItemAdapter cca = new PaletteItemAdapter(this, this);
 		
-		List<PaletteColorSet> colorSets = new ArrayList<PaletteColorSet>();
+		List<PaletteItem> colorSets = new ArrayList<PaletteItem>();
 		// The built-in palette always comes first in the list.
 		colorSets.add(defaultPalette);
 		
 		for(int i : loadPaletteIds(sp)) {
 			boolean enabled = sp.getBoolean("paletteEnabled" + Integer.toString(i), true);
 			
-			colorSets.add(new PaletteColorSet(true, enabled, buildPaletteSummary(i), i));
+			colorSets.add(new PaletteItem(true, enabled, buildPaletteSummary(i), i));
 		}
 		
 		cca.addAll(colorSets);
@@ -178,7 +178,7 @@ public class ColorPalettesActivity extends PreferenceActivity{
 					// Title is rebuilt from the palette's own preferences file so the list shows
 					// the new colors.
 					selectedPalette.title = buildPaletteSummary(selectedPalette.paletteIndex);
-					((PaletteColorSetAdapter)getListAdapter()).notifyDataSetChanged();
+					((PaletteItemAdapter)getListAdapter()).notifyDataSetChanged();
 				}
 				break;
 			case 2:
@@ -233,10 +233,10 @@ public class ColorPalettesActivity extends PreferenceActivity{
 					newPaletteEntry.append(' ');
 			}
 			palettesPref.setValue(newPaletteEntry.toString(), prefs);
-			PaletteColorSetAdapter adapter = (PaletteColorSetAdapter)getListAdapter();
+			PaletteItemAdapter adapter = (PaletteItemAdapter)getListAdapter();
 			
 			// The new palette shows the same default colors its preferences start with.
-			PaletteColorSet newPalette = new PaletteColorSet(true, true, defaultPaletteTitle, i);
+			PaletteItem newPalette = new PaletteItem(true, true, defaultPaletteTitle, i);
 			adapter.add(newPalette);
 			return true;
 		case android.R.id.home:

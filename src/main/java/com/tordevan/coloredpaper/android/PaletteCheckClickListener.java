@@ -18,6 +18,6 @@ final class PaletteCheckClickListener implements View.OnClickListener {
 		// checkBox before any click.
 		item.checked = ! item.checked;
 		checkBox.setChecked(item.checked);
-		adapter.activity.saveCheckChange(item.paletteIndex, item.checked);
+		ColorPalettesActivity.setPaletteEnabled(adapter.activity, item.paletteIndex, item.checked);
 	}
 }

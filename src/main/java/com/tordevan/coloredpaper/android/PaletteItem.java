@@ -5,7 +5,7 @@ final class PaletteItem {
 	
 	/**
 	 * visible shows or hides the row's edit area. paletteIndex is the number passed to the editor
-	 * and to saveCheckChange.
+	 * and to setPaletteEnabled.
 	 */
 	boolean visible = true;
 	boolean checked;

@@ -24,7 +24,7 @@ final class PaletteSelectionCallback implements DismissCallback {
 		// stands when the loop reaches it.
 		for (int position : dismissPositions) {
 			PaletteItem dismissedItem = ((PaletteItemAdapter) activity.getListAdapter()).getItem(position);
-			activity.handleSelect(dismissedItem);
+			ColorPalettesActivity.removePalette(activity, dismissedItem);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.tordevan.coloredpaper.R;
 import com.solrinia.prefs.AboutDialogResources;
 import com.solrinia.prefs.IntentPref;
 import com.solrinia.prefs.InfoPref;
-import com.solrinia.prefs.Pref$SummaryMode;
+import com.solrinia.prefs.Pref.SummaryMode;
 import com.solrinia.prefs.PrefCallback;
 import com.solrinia.prefs.PrefListBuilder;
 
@@ -35,13 +35,13 @@ public class PrefsActivity extends PreferenceActivity implements SharedPreferenc
 	 * and the renderer share the same instances.
 	 */
 	public static InfoPref mirrorModePref = 
-			new InfoPref("mirrorMode", false, Pref$SummaryMode.NoneOrCustom, 
+			new InfoPref("mirrorMode", false, SummaryMode.NoneOrCustom, 
 					R.string.mirror_mode, 0);
 	public static InfoPref touchPref =
-			new InfoPref("touch", true, Pref$SummaryMode.String,
+			new InfoPref("touch", true, SummaryMode.String,
 					R.string.touch, R.string.summ_touch);
 	public static InfoPref tripleTapPref =
-			new InfoPref("tripleTap", false, Pref$SummaryMode.String,
+			new InfoPref("tripleTap", false, SummaryMode.String,
 					R.string.triple_tap, R.string.summ_triple_tap);
 	
 	public static AboutDialogResources aboutPref = new AboutDialogResources();
@@ -96,8 +96,8 @@ public class PrefsActivity extends PreferenceActivity implements SharedPreferenc
 		paletteCategory.setTitle(R.string.cat_palettes);
 		prefBuilder.addCategory(paletteCategory);
 		
-		prefBuilder.addPref(new IntentPref(Pref$SummaryMode.NoneOrCustom, ColorPalettesActivity.class));
-		prefBuilder.addPref(new ColorPalettePref(this, Pref$SummaryMode.NoneOrCustom));
+		prefBuilder.addPref(new IntentPref(SummaryMode.NoneOrCustom, ColorPalettesActivity.class));
+		prefBuilder.addPref(new ColorPalettePref(this, SummaryMode.NoneOrCustom));
 		
 		// About category
 		PreferenceCategory aboutCategory = new PreferenceCategory(this);

@@ -1,0 +1,176 @@
+package com.solrinia.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.ViewGroup;
+
+import com.solrinia.prefs.Pref.SummaryMode;
+import com.tordevan.coloredpaper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefRowsTest {
+	public static class Host extends PreferenceActivity {}
+	PreferenceActivity activity;
+	SharedPreferences prefs;
+	PrefListBuilder builder;
+	ArrayList<Pref> list = new ArrayList<Pref>();
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Host.class).setup().get();
+		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		prefs.edit().clear().commit();
+		builder = new PrefListBuilder(activity.getPreferenceManager(), activity, prefs, 0, 0, new PrefCallback(), list);
+	}
+
+	private String summary(Pref pref) {
+		builder.addPref(pref);
+		CharSequence s = pref.preference.getSummary();
+		return s == null ? null : s.toString();
+	}
+
+	private ListPref listPref(String key, SummaryMode mode) {
+		ListPref pref = new ListPref(key, "", mode);
+		pref.title = R.string.palettes;
+		pref.summaryRes = R.string.about_version_title;
+		pref.entriesRes = android.R.array.phoneTypes;
+		pref.entryValuesRes = android.R.array.emailAddressTypes;
+		return pref;
+	}
+
+	@Test
+	public void rowsShowEachSummaryMode() {
+		String[] entries = activity.getResources().getStringArray(android.R.array.phoneTypes);
+		String[] values = activity.getResources().getStringArray(android.R.array.emailAddressTypes);
+		prefs.edit().putString("list", "50%").putString("array", values[1]).putString("intent", "id 7")
+				.putInt("color", Color.RED).commit();
+
+		InfoPref touch = new InfoPref("touch", true, SummaryMode.String, R.string.touch, R.string.summ_touch);
+		assertEquals(activity.getString(R.string.summ_touch), summary(touch));
+		assertTrue(((SwitchPreference) touch.preference).isChecked());
+		assertNull(summary(new InfoPref("mirror", false, SummaryMode.NoneOrCustom, R.string.mirror_mode, 0)));
+
+		// ListPreference formats its summary once more: a stored '%' must come through as one
+		assertEquals("50%", summary(listPref("list", SummaryMode.Value)));
+		assertEquals("Colored Paper " + entries[1], summary(listPref("array", SummaryMode.ArrayValueInFormattedString)));
+
+		IntentPref2 intent = new IntentPref2();
+		intent.key = "intent";
+		intent.summaryMode = SummaryMode.Value;
+		intent.title = R.string.palettes;
+		intent.activityClass = Host.class;
+		assertEquals("id 7", summary(intent));
+
+		SeekBarPref seek = new SeekBarPref();
+		seek.key = "seek";
+		seek.summaryMode = SummaryMode.ValueInFormattedString;
+		seek.title = R.string.touch;
+		seek.summaryRes = R.string.about_version_title;
+		seek.provider = () -> "75%";
+		assertEquals("Colored Paper 75", summary(seek));
+
+		ColorPref color = new ColorPref();
+		color.key = "color";
+		color.summaryMode = SummaryMode.LabeledColorWithString;
+		color.title = R.string.color1;
+		color.labelText = "Red";
+		color.summaryResId = R.string.touch;
+		assertEquals("  Red   Touch", summary(color));
+		Spanned label = (Spanned) color.preference.getSummary();
+		assertEquals(Color.RED, label.getSpans(0, 1, BackgroundColorSpan.class)[0].getBackgroundColor());
+
+		ScreenPref screen = new ScreenPref();
+		screen.summaryMode = SummaryMode.String;
+		screen.title = R.string.rate;
+		screen.summaryRes = R.string.summ_rate;
+		assertEquals(activity.getString(R.string.summ_rate), summary(screen));
+
+		DisabledScreenPref disabled = new DisabledScreenPref();
+		disabled.summaryMode = SummaryMode.String;
+		disabled.summaryResId = R.string.summ_rate;
+		assertEquals(activity.getString(R.string.summ_rate), summary(disabled));
+		assertFalse(disabled.preference.isEnabled());
+
+		assertEquals(activity.getString(R.string.about), new AboutDialogResources().createScreen(
+				activity.getPreferenceManager(), activity, prefs, null).getTitle().toString());
+
+		// CustomPref is no type the builder lists: no row
+		int rows = builder.rootScreen.getPreferenceCount();
+		builder.addPref(new CustomPref(SummaryMode.NoneOrCustom) {});
+		assertEquals(rows, builder.rootScreen.getPreferenceCount());
+		assertEquals(8, list.size());
+	}
+
+	@Test
+	public void seekBarDialogStoresOnOk() {
+		SeekBarPref seek = new SeekBarPref();
+		seek.key = "seek";
+		seek.defaultValue = 2;
+		seek.maxValue = 10;
+		seek.summaryMode = SummaryMode.String;
+		seek.title = seek.titleRes = R.string.touch;
+		seek.summaryRes = seek.leftLabelRes = seek.rightLabelRes = R.string.ok;
+		seek.provider = () -> "";
+		builder.addPref(seek);
+
+		seek.preference.getOnPreferenceClickListener().onPreferenceClick(seek.preference);
+		SeekBarDialog dialog = (SeekBarDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, dialog.seekBar.getProgress());
+		dialog.seekBar.setProgress(7);
+		ViewGroup layout = (ViewGroup) dialog.seekBar.getParent();
+		layout.getChildAt(layout.getChildCount() - 1).performClick();
+		assertEquals(7, prefs.getInt("seek", 0));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void summaryFallbacks() {
+		// No row yet: nothing to write to, nothing thrown.
+		ScreenPref screen = new ScreenPref();
+		screen.summaryMode = SummaryMode.Color;
+		screen.title = R.string.rate;
+		screen.updateSummary(activity, prefs);
+
+		// A mode the type doesn't show leaves the summary empty and warns.
+		ShadowLog.clear();
+		assertNull(summary(screen));
+		assertEquals(1, ShadowLog.getLogsForTag(ScreenPref.class.getName()).size());
+
+		// NoneOrCustom: a pref that is a SummaryProvider writes its own summary.
+		class Provided extends CustomPref implements SummaryProvider {
+			Provided() {
+				super(SummaryMode.NoneOrCustom);
+			}
+
+			public CharSequence getSummary() {
+				return "own";
+			}
+		}
+		Provided provided = new Provided();
+		provided.updateSummary(activity, prefs);
+		provided.preference = new Preference(activity);
+		provided.updateSummary(activity, prefs);
+		assertEquals("own", provided.preference.getSummary());
+	}
+}
