@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.solrinia.prefs.Pref.SummaryMode;
 import com.tordevan.coloredpaper.R;
+import com.tordevan.coloredpaper.android.PrefsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefRowsTest {
-	public static class Host extends PreferenceActivity {}
 	PreferenceActivity activity;
 	SharedPreferences prefs;
 	PrefListBuilder builder;
@@ -38,9 +38,8 @@ public class PrefRowsTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Host.class).setup().get();
+		activity = Robolectric.buildActivity(PrefsActivity.class).setup().get();
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-		prefs.edit().clear().commit();
 		builder = new PrefListBuilder(activity.getPreferenceManager(), activity, prefs, 0, 0, new PrefCallback(), list);
 	}
 
@@ -79,7 +78,7 @@ public class PrefRowsTest {
 		intent.key = "intent";
 		intent.summaryMode = SummaryMode.Value;
 		intent.title = R.string.palettes;
-		intent.activityClass = Host.class;
+		intent.activityClass = PrefsActivity.class;
 		assertEquals("id 7", summary(intent));
 
 		SeekBarPref seek = new SeekBarPref();

@@ -75,7 +75,7 @@ public class PaletteListTest {
 		c.getSharedPreferences("ccSP2", Context.MODE_PRIVATE).edit().putString("backgroundColor", "0:ff112233,ff112233,ff112233").commit();
 		float nudge = sp.getFloat("com.tordevan.coloredpaper.android.ColorPalettesActivity$DummyFloat", -1);
 		shadowOf(a).receiveResult(edit.intent, 1, null);
-		assertEquals(0xff112233, PaletteEditorTest.firstColor(adapter.getItem(2).title));
+		assertEquals(0xff112233, PaletteEditorScreenTest.firstColor(adapter.getItem(2).title));
 		assertNotEquals(nudge, sp.getFloat("com.tordevan.coloredpaper.android.ColorPalettesActivity$DummyFloat", -1), 0f);
 
 		// Result 2: the editor deleted it

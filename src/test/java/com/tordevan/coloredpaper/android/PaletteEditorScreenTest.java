@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceScreen;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 13: the palette editor. */
 @RunWith(RobolectricTestRunner.class)
-public class PaletteEditorTest {
+public class PaletteEditorScreenTest {
 
 	static int firstColor(CharSequence label) {
 		return ((Spanned) label).getSpans(0, label.length(), BackgroundColorSpan.class)[0].getBackgroundColor();
@@ -51,6 +52,7 @@ public class PaletteEditorTest {
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(a.getString(R.string.delete_confirm), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 		assertEquals(2, shadowOf(a).getResultCode());
 	}
