@@ -65,8 +65,6 @@ public class PaperSceneTest {
 		PaperFlutter sheet = scene.sheets.segments[3];
 		run.frames(130, 0.1f); // mid shuffle: the sheets barely move
 		// The screen point over the middle of sheet 3, at the camera's distance from the centre.
-		ReflectionHelpers.setField(Gdx.graphics, "width", 1080);
-		ReflectionHelpers.setField(Gdx.graphics, "height", 1920);
 		float angle = (scene.sheets.segments[2].x + sheet.x) / 2;
 		Vector3 point = scene.camera.project(new Vector3(scene.cameraPosition.len(), 0, 0).rotate(angle, 0, 0, 1));
 		run.touch(MotionEvent.ACTION_DOWN, point.x, 1920 - point.y);

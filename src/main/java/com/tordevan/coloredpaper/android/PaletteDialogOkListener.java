@@ -12,7 +12,8 @@ final class PaletteDialogOkListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Any click on this button reports the palette as deleted and closes the activity. The value of which is ignored.
+	 * Any click on this button reports the palette as deleted and closes the activity. The value of
+	 * which is ignored.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

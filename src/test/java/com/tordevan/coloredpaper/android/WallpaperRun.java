@@ -85,7 +85,7 @@ public final class WallpaperRun {
 		return run;
 	}
 
-	/** What the GL thread does when a surface appears: create, then resize. */
+	/** What the GL thread does when a surface appears: create, then the size, then resize. */
 	public void surface(int width, int height) {
 		Context app = RuntimeEnvironment.getApplication();
 		// A device always has a sticky battery state, read on create; a test may have sent its own.
@@ -93,6 +93,8 @@ public final class WallpaperRun {
 			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("scale", 100).putExtra("plugged", 0));
 		GlStandIn.install();
 		engine.create();
+		ReflectionHelpers.setField(Gdx.graphics, "width", width);
+		ReflectionHelpers.setField(Gdx.graphics, "height", height);
 		engine.resize(width, height);
 	}
 
