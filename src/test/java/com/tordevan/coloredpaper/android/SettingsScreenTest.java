@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 11: the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,9 @@ public class SettingsScreenTest {
 		a.getListView().performItemClick(null, 7, 0);
 		assertEquals(ColorPalettesActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		a.getListView().performItemClick(null, 9, 0);
+		assertEquals("Colored Paper 1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		PrefsActivity again = Robolectric.buildActivity(PrefsActivity.class).setup().get();
 		assertEquals("null|General|Mirror mode|Touch|Triple tap|Palettes|Palettes|About|About|",
