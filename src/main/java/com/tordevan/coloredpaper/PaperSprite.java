@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Sprite with separately stored corners and corner colors, written out by resetVertices() and the color
- * overrides below.
+ * Sprite with separately stored corners and corner colors, written out by resetVertices() and the
+ * color overrides below.
  */
 public final class PaperSprite extends com.badlogic.gdx.graphics.g3d.decals.Decal {
 	final Vector2 topLeft, topRight, bottomLeft, bottomRight;
