@@ -15,6 +15,7 @@ public final class PaletteManager {
 	public static boolean shuffle = false;
 	public static boolean fadeEnabled = true;
 	public static boolean debugMode = false;
+	public static boolean flipped = true;
 	
 	static {
 		palettes = new Array<>();

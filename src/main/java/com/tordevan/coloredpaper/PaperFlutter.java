@@ -26,7 +26,6 @@ public final class PaperFlutter extends PaperMotion {
     float currentCurl;
     float size;
     boolean curled = false;
-    boolean flipped;
     int index;
     float previousAngle;
 

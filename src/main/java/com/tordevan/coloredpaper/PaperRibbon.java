@@ -121,16 +121,16 @@ public final class PaperRibbon implements Disposable {
     void startFlipAll() {
         tweens.add(resetTween);
         for (PaperFlutter segment : segments) {
-            if (PaletteManager.debugMode) {
-                if (!segment.flipped) {
+            if (PaletteManager.flipped) {
+                if (!segment.pendingSegment) {
                     segment.segmentActive = false;
-                    segment.baseCurl = segment.currentCurl;
-                    segment.flipped = true;
+                    segment.baseCurl = segment.flatCurl;
+                    segment.pendingSegment = true;
                 }
-            } else if (segment.flipped) {
+            } else if (segment.pendingSegment) {
                 segment.segmentActive = false;
                 segment.baseCurl = segment.size;
-                segment.flipped = false;
+                segment.pendingSegment = false;
             }
         }
         assignColors();

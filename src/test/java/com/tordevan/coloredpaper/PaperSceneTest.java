@@ -56,6 +56,12 @@ public class PaperSceneTest {
 		assertSame(page, sheets.renderer.currentLayer);
 		assertEquals(sheets.renderer.pivot.x + 1400, page.getPosition().x, 1e-3f);
 		assertEquals(sheets.renderer.pivot.y, page.getPosition().y, 1e-3f);
+		run.frames(70, 0.1f); // the second flip-all folded the sheets; 2 s into the second shuffle
+		PaperFlutter[] sheet = sheets.segments;
+		assertEquals(sheet[5].size, sheet[5].baseCurl, 1e-3f);
+		assertEquals(sheet[1].flatCurl, sheet[1].baseCurl, 0);
+		run.frames(40, 0.1f); // sheets 5 to 1 have flipped, one by one
+		for (int i = 1; i < 6; i++) assertEquals(sheet[i].size, sheet[i].baseCurl, 1e-3f);
 	}
 
 	@Test
