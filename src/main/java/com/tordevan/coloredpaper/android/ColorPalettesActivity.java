@@ -125,6 +125,8 @@ public class ColorPalettesActivity extends PreferenceActivity{
 				newIds.append(' ');
 		}
 		palettesPref.setValue(newIds.toString(), sp);
+		getSharedPreferences("ccSP" + p.paletteIndex, Context.MODE_PRIVATE).edit().clear().commit();
+		sp.edit().remove("paletteEnabled" + p.paletteIndex).commit();
 		
 		((PaletteItemAdapter)getListAdapter()).remove(p);
 	}
@@ -144,6 +146,7 @@ public class ColorPalettesActivity extends PreferenceActivity{
 		
 		List<PaletteItem> colorSets = new ArrayList<PaletteItem>();
 		// The built-in palette always comes first in the list.
+		defaultPalette.checked = sp.getBoolean("paletteEnabled" + defaultPalette.paletteIndex, true);
 		colorSets.add(defaultPalette);
 		
 		for(int i : loadPaletteIds(sp)) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.tordevan.coloredpaper.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +90,27 @@ public class PaletteListTest {
 		assertEquals(2, adapter.getCount());
 		swipe(a, 0);
 		assertEquals(2, adapter.getCount());
+	}
+
+	@Test
+	public void builtInRowShowsItsStoredCheck() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("paletteEnabled-1", false).commit();
+		ColorPalettesActivity a = Robolectric.buildActivity(ColorPalettesActivity.class).setup().get();
+		assertFalse(((PaletteItemAdapter) a.getListAdapter()).getItem(0).checked);
+	}
+
+	@Test
+	public void reusedIdStartsWithTheDefaults() {
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
+		sp.edit().putString("palettesSaved", "0 1").putBoolean("paletteEnabled1", false).commit();
+		c.getSharedPreferences("ccSP1", Context.MODE_PRIVATE).edit().putString("backgroundColor", "0:ff0000ff,ff0000ff,ff0000ff").commit();
+		ColorPalettesActivity a = Robolectric.buildActivity(ColorPalettesActivity.class).setup().get();
+		ColorPalettesActivity.removePalette(a, ((PaletteItemAdapter) a.getListAdapter()).getItem(2));
+		shadowOf(a).clickMenuItem(R.id.add); // takes id 1 again
+		List<PaletteColorSet> palettes = ColorPalettesActivity.loadPalettes(c, sp);
+		assertEquals(3, palettes.size());
+		assertEquals(palettes.get(2).firstColor.toString(), palettes.get(1).firstColor.toString());
 	}
 }
