@@ -17,7 +17,7 @@ public final class CategoryPref extends Pref implements ColorSaver {
 	/**
 	 * Battery mode uses two colours, empty and full; the palette list's summaries show two too.
 	 */
-	static final int BATTERY_COLORS = 2;
+	static final int batteryColors = 2;
 
 	ColorSet defaultValue;
 
@@ -76,7 +76,7 @@ public final class CategoryPref extends Pref implements ColorSaver {
 			updateCustomSummary();
 			break;
 		case AdvancedColor:
-			screen.setSummary(createSummary(getColor(preferences), BATTERY_COLORS));
+			screen.setSummary(createSummary(getColor(preferences), batteryColors));
 			break;
 		default:
 			onUnknownSummaryMode();

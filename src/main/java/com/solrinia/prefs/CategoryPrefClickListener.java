@@ -24,7 +24,7 @@ final class CategoryPrefClickListener implements Preference.OnPreferenceClickLis
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		new ColorPickerDialog(context, pref, pref.getValue(pref.getPreferences()),
-				CategoryPref.BATTERY_COLORS, pref.key, callback, null, 0).show();
+				CategoryPref.batteryColors, pref.key, callback, null, 0).show();
 		return false;
 	}
 }

@@ -3,7 +3,6 @@ package com.solrinia.prefs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -77,8 +76,6 @@ public final class ColorDialog extends Dialog implements ColorViewListener {
 		hexField.setText(ColorPickerDialog.toHex(color));
 		hexField.setHint("RRGGBB");
 		hexField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		// The filter never reads its dialog; it keeps a typed '@' out of HexColorWatcher.
-		hexField.setFilters(new InputFilter[] { new HexInputFilter(null) });
 		hexField.setOnFocusChangeListener(new FocusKeyboardHider(this));
 		hexField.addTextChangedListener(new HexColorWatcher(this));
 		row.addView(hexField);

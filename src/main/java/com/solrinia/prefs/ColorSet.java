@@ -17,7 +17,7 @@ public final class ColorSet {
 	/**
 	 * Share of the remaining distance a smooth apply covers each frame.
 	 */
-	static final float SMOOTHING = 0.1f;
+	static final float smoothing = 0.1f;
 
 	private int mode;
 	/**
@@ -113,7 +113,7 @@ public final class ColorSet {
 			Map.Entry entry = (Map.Entry) it.next();
 			Color.argb8888ToColor(target, ((ColorSet) entry.getKey()).getColor(batteryLevel, plugged));
 			if (smooth)
-				((Color) entry.getValue()).lerp(target, SMOOTHING);
+				((Color) entry.getValue()).lerp(target, smoothing);
 			else
 				((Color) entry.getValue()).set(target);
 		}

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public final class RecentColors {
 
-	static final String KEY = "recentColors";
-	static final int MAX = 10;
+	static final String key = "recentColors";
+	static final int max = 10;
 
 	public static void add(Context context, int color) {
 		add(context, new Integer[] { color });
@@ -26,7 +26,7 @@ public final class RecentColors {
 	public static void add(Context context, Integer[] colors) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		ArrayList<Integer> recent = new ArrayList<Integer>();
-		for (String s : prefs.getString(KEY, "").split(","))
+		for (String s : prefs.getString(key, "").split(","))
 			if (s.length() > 0)
 				recent.add(Integer.valueOf(s));
 		for (Integer c : colors) {
@@ -34,11 +34,11 @@ public final class RecentColors {
 			recent.add(0, c);
 		}
 		StringBuilder value = new StringBuilder();
-		for (int i = 0; i < recent.size() && i < MAX; i++) {
+		for (int i = 0; i < recent.size() && i < max; i++) {
 			if (i > 0)
 				value.append(',');
 			value.append(recent.get(i));
 		}
-		prefs.edit().putString(KEY, value.toString()).commit();
+		prefs.edit().putString(key, value.toString()).commit();
 	}
 }

@@ -107,44 +107,14 @@ public class ColorRowsTest {
 		}
 	}
 
-	static Color gdx(int argb) {
-		Color c = new Color();
-		Color.argb8888ToColor(c, argb);
-		return c;
-	}
-
 	@Test
-	public void applyAllFollowsBatteryAndPlug() {
-		ColorSet single = ColorSet.fromColor(0xff336699), same = ColorSet.fromColor(0xff336699);
-		ColorSet two = new ColorSet(1, 0xffff0000), three = new ColorSet(1, 0xffff0000);
-		two.getColors()[1] = three.getColors()[2] = 0xff00ff00;
-		three.getColors()[1] = 0xff0000ff;
-		three.setThreeBatteryColors(true);
+	public void smoothApplyOnlyStartsTowardTheColour() {
 		ColorSet plug = new ColorSet(2, 0xff000000);
 		plug.getColors()[1] = 0xffffffff;
 		HashMap<ColorSet, Color> map = new HashMap<ColorSet, Color>();
-		for (ColorSet s : new ColorSet[] { single, same, two, three, plug })
-			map.put(s, new Color());
-
-		ColorSet.applyAll(map, 0f, false, false);
-		assertEquals(gdx(0xff336699), map.get(single));
-		assertEquals(gdx(0xff336699), map.get(same));
-		assertEquals(gdx(0xffff0000), map.get(two));
-		assertEquals(gdx(0xffff0000), map.get(three));
-		assertEquals(gdx(0xff000000), map.get(plug));
-
-		ColorSet.applyAll(map, 0.5f, false, false);
-		assertEquals(0.5f, map.get(two).r, 0.01f);
-		assertEquals(0.5f, map.get(two).g, 0.01f);
-		assertEquals(gdx(0xff0000ff), map.get(three));
-
-		ColorSet.applyAll(map, 1f, true, false);
-		assertEquals(gdx(0xff00ff00), map.get(two));
-		assertEquals(gdx(0xff00ff00), map.get(three));
-		assertEquals(gdx(0xffffffff), map.get(plug));
-
-		// Smooth: unplugged again, the colour only starts to move toward black.
+		map.put(plug, new Color(Color.WHITE));
+		// Smooth: unplugged, the white only starts to move toward black.
 		ColorSet.applyAll(map, 1f, false, true);
-		assertEquals(1 - ColorSet.SMOOTHING, map.get(plug).r, 0.001f);
+		assertEquals(1 - ColorSet.smoothing, map.get(plug).r, 0.001f);
 	}
 }

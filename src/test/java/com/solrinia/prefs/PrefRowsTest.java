@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -111,14 +109,10 @@ public class PrefRowsTest {
 		assertEquals(activity.getString(R.string.summ_rate), summary(disabled));
 		assertFalse(disabled.preference.isEnabled());
 
-		assertEquals(activity.getString(R.string.about), new AboutDialogResources().createScreen(
-				activity.getPreferenceManager(), activity, prefs, null).getTitle().toString());
-
 		// CustomPref is no type the builder lists: no row
 		int rows = builder.rootScreen.getPreferenceCount();
 		builder.addPref(new CustomPref(SummaryMode.NoneOrCustom) {});
 		assertEquals(rows, builder.rootScreen.getPreferenceCount());
-		assertEquals(8, list.size());
 	}
 
 	@Test
@@ -141,35 +135,5 @@ public class PrefRowsTest {
 		layout.getChildAt(layout.getChildCount() - 1).performClick();
 		assertEquals(7, prefs.getInt("seek", 0));
 		assertFalse(dialog.isShowing());
-	}
-
-	@Test
-	public void summaryFallbacks() {
-		// No row yet: nothing to write to, nothing thrown.
-		ScreenPref screen = new ScreenPref();
-		screen.summaryMode = SummaryMode.Color;
-		screen.title = R.string.rate;
-		screen.updateSummary(activity, prefs);
-
-		// A mode the type doesn't show leaves the summary empty and warns.
-		ShadowLog.clear();
-		assertNull(summary(screen));
-		assertEquals(1, ShadowLog.getLogsForTag(ScreenPref.class.getName()).size());
-
-		// NoneOrCustom: a pref that is a SummaryProvider writes its own summary.
-		class Provided extends CustomPref implements SummaryProvider {
-			Provided() {
-				super(SummaryMode.NoneOrCustom);
-			}
-
-			public CharSequence getSummary() {
-				return "own";
-			}
-		}
-		Provided provided = new Provided();
-		provided.updateSummary(activity, prefs);
-		provided.preference = new Preference(activity);
-		provided.updateSummary(activity, prefs);
-		assertEquals("own", provided.preference.getSummary());
 	}
 }

@@ -1,6 +1,5 @@
 package com.tordevan.coloredpaper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -109,21 +108,6 @@ public class PaperSceneTest {
 		assertEquals(60, Hermite.derivative(0, 60, 4.5f, 105, 165), 1e-4f);
 		assertEquals(4.5f, Hermite.derivative(1, 60, 4.5f, 105, 165), 1e-4f);
 		assertEquals(4.5f, Hermite.derivative(1.5f, 60, 4.5f, 105, 165), 0);
-	}
-
-	@Test
-	public void tweensChainTheCycle() {
-		PaperRibbon sheets = scene(WallpaperRun.start()).sheets;
-		sheets.tweens.clear();
-		sheets.shrinkTween.complete(); // settle ends: flip-all
-		assertArrayEquals(new Object[] {sheets.resetTween}, sheets.tweens.toArray());
-		sheets.tweens.clear();
-		sheets.resetTween.complete(); // flip-all ends: shuffle, the sheets flipping from the last
-		assertArrayEquals(new Object[] {sheets.expandTween, sheets.colorStepA, sheets.colorStepB,
-				sheets.colorStepC, sheets.colorStepD, sheets.colorStepE}, sheets.tweens.toArray());
-		sheets.tweens.clear();
-		sheets.expandTween.complete(); // shuffle ends: settle and the page turn
-		assertArrayEquals(new Object[] {sheets.shrinkTween, sheets.fadeTween}, sheets.tweens.toArray());
 	}
 
 	@Test

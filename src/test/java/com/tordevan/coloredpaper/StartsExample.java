@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.badlogic.gdx.graphics.Color;
 import com.tordevan.coloredpaper.android.ColorPalettePrefsActivity;
 import com.tordevan.coloredpaper.android.ColorPalettesActivity;
 import com.tordevan.coloredpaper.android.InfoActivity;
@@ -52,13 +51,15 @@ public class StartsExample {
 
 	/** A row's texts; a colour label shows its colours. */
 	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
 		if (v instanceof ViewGroup) {
 			String s = "";
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				s += texts(((ViewGroup) v).getChildAt(i));
 			return s;
 		}
-		if (!(v instanceof TextView) || v.getVisibility() != View.VISIBLE || ((TextView) v).length() == 0)
+		if (!(v instanceof TextView) || ((TextView) v).length() == 0)
 			return "";
 		String t = ((TextView) v).getText().toString();
 		if (((TextView) v).getText() instanceof Spanned) {
@@ -89,7 +90,6 @@ public class StartsExample {
 		Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		System.out.printf("launcher, with a picker: starts %s for %s, finishing %b%n", preview.getAction(),
 				preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT), launcher.isFinishing());
-
 
 		rows("settings", Robolectric.buildActivity(PrefsActivity.class).setup().get());
 		rows("palette list", Robolectric.buildActivity(ColorPalettesActivity.class).setup().get());
