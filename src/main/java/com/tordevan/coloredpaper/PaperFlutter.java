@@ -40,8 +40,8 @@ public final class PaperFlutter extends PaperMotion {
     }
     
     /**
-     * Runs only while pendingSegment is true. Nothing here sets it back to true, so later calls
-     * return at once.
+     * Runs only while pendingSegment is true. PaperRibbon.startFlipAll sets it back to true, so
+     * until the next flip-all later calls return at once.
      */
     public final void beginSegment()
     {
