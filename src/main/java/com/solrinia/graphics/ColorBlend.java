@@ -44,6 +44,6 @@ public final class ColorBlend {
         ColorUtils.rgbToHsv(ColorUtils.pack(a, r, g, b), hsvBuffer);
         hsvBuffer[1] = sat1 * (1 - t) + sat2 * t; //lerp between the saturations of the 2
 
-        return ColorUtils.hsvToRgb(hsvBuffer);
+        return ColorUtils.hsvToRgb(hsvBuffer) & 0xFFFFFF | a << 24;
     }
 }

@@ -34,7 +34,7 @@ final class ColorSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             textView = new TextView(context);
             if (Build.VERSION.SDK_INT >= 11) {
-                textView.setTextAppearance(context, android.R.attr.spinnerStyle);
+                textView.setTextAppearance(context, android.R.style.TextAppearance_Widget_TextView_SpinnerItem);
                 int pad = (int)(4 * padding);
                 textView.setPadding(pad, 0, pad, 0);
             }

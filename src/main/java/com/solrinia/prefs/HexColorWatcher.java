@@ -40,9 +40,9 @@ final class HexColorWatcher implements TextWatcher {
 			}
 		} else if (s.length() > 0 && s.charAt(0) == '@') {
 			atPrefixed = true;
-			// Drops the '@' and keeps the next six characters. The edit re-enters this method with
-			// atPrefixed already set.
-			s.replace(0, s.length(), s.subSequence(1, 7));
+			// Drops the '@' and keeps up to six characters after it. The edit re-enters this method
+			// with atPrefixed already set.
+			s.replace(0, s.length(), s.subSequence(1, Math.min(7, s.length())));
 			// Trimmed and skipped: the next six characters, typed or pasted, are parsed again.
 			atPrefixed = false;
 		} else if (s.length() > 6)

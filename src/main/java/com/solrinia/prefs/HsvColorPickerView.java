@@ -155,13 +155,13 @@ public final class HsvColorPickerView extends View {
 			// The control hit on ACTION_DOWN is the one edited for the rest of the gesture.
 			draggingHue = (x > padding && x <= sliderLeft && y <= barHeight);
 			draggingSatVal = (!draggingHue && x >= sliderLeft + padding
-					+ padding && y <= barHeight);
+					&& y <= barHeight);
 
 			if (draggingHue) {
 				setHue(((y - barTop) / barHeight) * 360);
 				invalidate();
 			} else if (draggingSatVal) {
-				hsv[1] = (x - sliderLeft - padding - padding) / saturationWidth;
+				hsv[1] = (x - sliderLeft - padding) / saturationWidth;
 				hsv[2] = 1 - ((y - barTop) / barHeight);
 				invalidate();
 			}
@@ -178,15 +178,14 @@ public final class HsvColorPickerView extends View {
 
 			} else if (draggingSatVal) {
 				// Clamps x to the square so saturation stays within 0..1.
-				x = x < sliderLeft + padding + padding ? sliderLeft + padding
-						+ padding : x > sliderLeft + padding + saturationWidth
-								+ padding ? sliderLeft + padding
-								+ saturationWidth + padding : x;
+				x = x < sliderLeft + padding ? sliderLeft + padding
+						: x > sliderLeft + padding + saturationWidth
+								? sliderLeft + padding + saturationWidth : x;
 
 				y = y < barTop ? barTop : y > barHeight + barTop ? barHeight
 						+ barTop : y;
 
-				hsv[1] = (x - sliderLeft - padding - padding) / saturationWidth;
+				hsv[1] = (x - sliderLeft - padding) / saturationWidth;
 				hsv[2] = 1 - ((y - barTop) / barHeight);
 
 				invalidate();

@@ -54,21 +54,19 @@ public final class IntentPref2 extends SummaryPref {
 			return;
 		}
 		
-		// In the Value and ValueInFormattedString modes, '%' in the stored string is doubled. For
-		// example, "10%" is set as "10%%".
 		switch (summaryMode) {
 		case NoneOrCustom:
 			updateCustomSummary();
 			break;
 		case Value:
-			screen.setSummary(preferences.getString(key, defaultValue).replace("%", "%%"));
+			screen.setSummary(preferences.getString(key, defaultValue));
 			break;
 		case String:
 			screen.setSummary(summaryRes);
 			break;
 		case ValueInFormattedString:
 			screen.setSummary(String.format(context.getString(summaryRes), preferences.getString(key,
-					defaultValue).replace("%", "%%")));
+					defaultValue)));
 			break;
 		default:
 			onUnknownSummaryMode();

@@ -76,7 +76,7 @@ public final class RotaryDialog extends Dialog implements RotaryChangeListener {
 		// writes to it.
 		this.label = new TextView(getContext());
 		label.setLayoutParams(wrapParams);
-		label.setText(provider.getLabel());
+		label.setText(provider.getLabel(value));
 		// GONE rather than INVISIBLE, so a hidden label takes no space. Its text is still set and
 		// kept current.
 		label.setVisibility(showLabel ? View.VISIBLE : View.GONE);
@@ -130,6 +130,6 @@ public final class RotaryDialog extends Dialog implements RotaryChangeListener {
 	 */
 	@Override
 	public final void onRotaryChanged() {
-		label.setText(provider.getLabel());
+		label.setText(provider.getLabel(rotary.getValue()));
 	}
 }

@@ -81,11 +81,10 @@ public final class RotaryPref extends Pref {
 	}
 
 	/**
-	 * The summary text comes entirely from provider, so provider must be set before a Value-type
-	 * summary mode is used.
+	 * The summary text comes from provider for the stored value, so provider must be set before a
+	 * Value-type summary mode is used.
 	 */
 	private String getValueLabel(SharedPreferences preferences) {
-		preferences.getInt(key, defaultValue);
-		return provider.getLabel();
+		return provider.getLabel(preferences.getInt(key, defaultValue));
 	}
 }

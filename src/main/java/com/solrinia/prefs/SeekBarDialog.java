@@ -88,7 +88,7 @@ public final class SeekBarDialog extends Dialog implements SeekBar.OnSeekBarChan
 
 		this.label = new TextView(getContext());
 		label.setLayoutParams(wrapParams);
-		label.setText(provider.getLabel());
+		label.setText(provider.getLabel(value));
 		label.setVisibility(showLabel ? View.VISIBLE : View.GONE);
 		// GONE rather than INVISIBLE, so a hidden label takes no space.
 		label.setPadding(padding, padding, padding, 0);
@@ -182,13 +182,13 @@ public final class SeekBarDialog extends Dialog implements SeekBar.OnSeekBarChan
 	}
 
 	/**
-	 * progress and fromUser are ignored; the label text comes from provider alone. Dragging
-	 * changes only the label and saves nothing.
+	 * fromUser is ignored; the label shows provider's text for the new progress. Dragging changes
+	 * only the label and saves nothing.
 	 */
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		label.setText(provider.getLabel());
+		label.setText(provider.getLabel(progress));
 	}
 
 	/**

@@ -77,11 +77,10 @@ public final class SeekBarPref extends Pref {
 	}
 
 	/**
-	 * The label comes from provider alone, so provider must be set before a Value-type summary
-	 * mode is used.
+	 * The label comes from provider for the stored value, so provider must be set before a
+	 * Value-type summary mode is used.
 	 */
 	private String getValueLabel(SharedPreferences preferences) {
-		preferences.getInt(key, defaultValue);
-		return provider.getLabel();
+		return provider.getLabel(preferences.getInt(key, defaultValue));
 	}
 }

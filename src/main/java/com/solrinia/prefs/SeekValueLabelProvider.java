@@ -1,8 +1,8 @@
 package com.solrinia.prefs;
 
 /**
- * Supplies the text for the current seek value; getLabel takes no argument.
+ * Supplies the text for a seek value.
  */
 public abstract interface SeekValueLabelProvider {
-	public abstract String getLabel();
+	public abstract String getLabel(int value);
 }

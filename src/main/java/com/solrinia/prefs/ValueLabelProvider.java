@@ -1,8 +1,8 @@
 package com.solrinia.prefs;
 
 /**
- * Supplies the text for the current value; getLabel takes no argument.
+ * Supplies the text for a value.
  */
 public abstract interface ValueLabelProvider {
-	public abstract String getLabel();
+	public abstract String getLabel(int value);
 }

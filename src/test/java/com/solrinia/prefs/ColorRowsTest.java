@@ -61,6 +61,8 @@ public class ColorRowsTest {
 		pref.summaryMode = Pref.SummaryMode.Color;
 		pref.defaultColor = 0xff0000ff;
 		ColorDialog d = (ColorDialog) open(pref);
+		d.hexField.setText("@"); // a typed '@' alone is dropped
+		assertEquals("", d.hexField.getText().toString());
 		View p = d.picker;
 		touch(p, MotionEvent.ACTION_DOWN, p.getWidth() - 1, p.getHeight() / 2f);
 		touch(p, MotionEvent.ACTION_UP, p.getWidth() - 1, p.getHeight() / 2f);
@@ -79,11 +81,12 @@ public class ColorRowsTest {
 		pref.key = "angle";
 		pref.title = pref.titleRes = R.string.ok;
 		pref.summaryMode = Pref.SummaryMode.NoneOrCustom;
-		pref.provider = () -> "dial";
+		pref.provider = value -> value + " degrees";
 		RotaryDialog d = (RotaryDialog) open(pref);
 		RotaryView r = d.rotary;
 		touch(r, MotionEvent.ACTION_DOWN, r.getWidth(), r.getHeight() / 2f);
 		assertEquals(90, r.getValue());
+		assertEquals("90 degrees", d.label.getText().toString());
 		ok(d);
 		assertEquals(90, prefs.getInt("angle", 0));
 	}

@@ -61,7 +61,7 @@ public class PrefRowsTest {
 		String[] entries = activity.getResources().getStringArray(android.R.array.phoneTypes);
 		String[] values = activity.getResources().getStringArray(android.R.array.emailAddressTypes);
 		prefs.edit().putString("list", "50%").putString("array", values[1]).putString("intent", "id 7")
-				.putInt("color", Color.RED).commit();
+				.putInt("color", Color.RED).putInt("seek", 75).commit();
 
 		InfoPref touch = new InfoPref("touch", true, SummaryMode.String, R.string.touch, R.string.summ_touch);
 		assertEquals(activity.getString(R.string.summ_touch), summary(touch));
@@ -84,7 +84,7 @@ public class PrefRowsTest {
 		seek.summaryMode = SummaryMode.ValueInFormattedString;
 		seek.title = R.string.touch;
 		seek.summaryRes = R.string.about_version_title;
-		seek.provider = () -> "75%";
+		seek.provider = value -> value + "%";
 		assertEquals("Colored Paper 75", summary(seek));
 
 		ColorPref color = new ColorPref();
@@ -124,13 +124,14 @@ public class PrefRowsTest {
 		seek.summaryMode = SummaryMode.String;
 		seek.title = seek.titleRes = R.string.touch;
 		seek.summaryRes = seek.leftLabelRes = seek.rightLabelRes = R.string.ok;
-		seek.provider = () -> "";
+		seek.provider = value -> "at " + value;
 		builder.addPref(seek);
 
 		seek.preference.getOnPreferenceClickListener().onPreferenceClick(seek.preference);
 		SeekBarDialog dialog = (SeekBarDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, dialog.seekBar.getProgress());
 		dialog.seekBar.setProgress(7);
+		assertEquals("at 7", dialog.label.getText().toString());
 		ViewGroup layout = (ViewGroup) dialog.seekBar.getParent();
 		layout.getChildAt(layout.getChildCount() - 1).performClick();
 		assertEquals(7, prefs.getInt("seek", 0));
