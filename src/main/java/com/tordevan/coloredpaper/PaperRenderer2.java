@@ -130,9 +130,11 @@ public final class PaperRenderer2 implements WallpaperListener{
 
 	@Override
 	public void onPause() {
-		// Only the sheets are released here; the textures and batch are replaced on the next
-		// resume.
+		// The sheets, textures and batch are released here and created anew on the next resume.
 		sheets.dispose();
+		batch.dispose();
+		paperTexture.dispose();
+		shadowTexture.dispose();
 	}
 
 	@Override

@@ -372,12 +372,13 @@ public final class PaperRibbon implements Disposable {
         float totalCurl = 0f;
 
         // update interpolations and animations
-        for (PaperTween timer : tweens) {
+        for (int i = 0; i < tweens.size; i++) {
+            PaperTween timer = tweens.get(i);
             // A tween is removed, completed, then rearmed with its full duration, so the same
             // instance can be queued again later.
             timer.remaining -= delta;
             if (timer.remaining <= 0) {
-                tweens.removeValue(timer, true);
+                tweens.removeIndex(i--);
                 timer.complete();
                 //TODO make sure it's ok to reset tweens right away
                 timer.remaining = timer.duration;
@@ -818,6 +819,7 @@ public final class PaperRibbon implements Disposable {
     @Override
     public final void dispose() {
         shader.dispose();
+        mesh.dispose();
         shadowHelper.dispose();
         renderer.dispose();
     }

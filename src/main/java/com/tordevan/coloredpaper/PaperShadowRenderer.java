@@ -9,7 +9,8 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
- * Holds the shadow mesh, its vertex array and the shadow shader; dispose releases the shader.
+ * Holds the shadow mesh, its vertex array and the shadow shader; dispose releases the shader and
+ * the mesh.
  */
 public final class PaperShadowRenderer implements Disposable {
 	Vector3 tmpVec1, tmpVec2;
@@ -72,5 +73,6 @@ public final class PaperShadowRenderer implements Disposable {
 	@Override
 	public void dispose(){
 		shader.dispose();
+		mesh.dispose();
 	}
 }

@@ -61,6 +61,9 @@ public class PaperSceneTest {
 		assertEquals(sheet[1].flatCurl, sheet[1].baseCurl, 0);
 		run.frames(40, 0.1f); // sheets 5 to 1 have flipped, one by one
 		for (int i = 1; i < 6; i++) assertEquals(sheet[i].size, sheet[i].baseCurl, 1e-3f);
+		run.engine.dispose(); // the textures go with the sheets
+		assertEquals(0, scene(run).paperTexture.getTextureObjectHandle());
+		assertEquals(0, scene(run).shadowTexture.getTextureObjectHandle());
 	}
 
 	@Test
