@@ -95,8 +95,8 @@ public final class PaperRenderer2 implements WallpaperListener{
 
 	@Override
 	public void onResume() {
-		// Textures, camera and sheets are created anew on every resume, since onPause disposes the
-		// sheets. The camera gets its viewport and position only in onResize.
+		// Batch, textures, camera and sheets are created anew on every resume, since onPause
+		// disposes all but the camera. The camera gets its viewport and position only in onResize.
 		accelerometerAvailable = Gdx.input.isPeripheralAvailable(Input.Peripheral.Accelerometer);
 		
 		if (listener != null)
