@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public final class ColorBlend {
 
-    public static Color batch = new Color();
+    public static Color tmpColor = new Color();
     static float[] hsvBuffer = new float[3];
 
     private static int extractRed(int color){

@@ -108,7 +108,7 @@ public final class ColorSet {
 	 * or, when smooth, eased toward it frame by frame.
 	 */
 	public static void applyAll(Map colorMap, float batteryLevel, boolean plugged, boolean smooth) {
-		Color target = ColorBlend.batch;
+		Color target = ColorBlend.tmpColor;
 		for (Iterator it = colorMap.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
 			Color.argb8888ToColor(target, ((ColorSet) entry.getKey()).getColor(batteryLevel, plugged));

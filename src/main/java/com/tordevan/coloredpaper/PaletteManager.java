@@ -12,8 +12,8 @@ public final class PaletteManager {
 	private static int currentIndex;
 	private static PaperTextureSet currentPalette;
 	
-	public static boolean shuffle = false;
-	public static boolean fadeEnabled = true;
+	public static boolean mirrorMode = false;
+	public static boolean touchEnabled = true;
 	public static boolean debugMode = false;
 	public static boolean flipped = true;
 	

@@ -13,13 +13,13 @@ public final class PaperFlutter extends PaperMotion {
     float segmentStartAngle;
     float segmentTargetAngle;
     float segmentDuration;
-    float segmentFromAngle;
+    float segmentStartVelocity;
     float segmentElapsed;
     boolean segmentActive = false;
     boolean pendingSegment = true;
     float transitionStartAngle;
     float transitionTargetAngle;
-    float transitionFromAngle;
+    float transitionStartVelocity;
     float transitionDuration;
     float transitionElapsed;
     boolean transitionActive = false;
@@ -50,14 +50,14 @@ public final class PaperFlutter extends PaperMotion {
         float currentSize = size;
         // The running segment's current rate seeds the new one so the motion has no jump. A fresh
         // segment starts at rate 0.
-        float segmentVelocity = segmentActive ? Hermite.derivative(segmentElapsed / segmentDuration, segmentFromAngle, 0, segmentStartAngle, segmentTargetAngle) : 0;
+        float segmentVelocity = segmentActive ? Hermite.derivative(segmentElapsed / segmentDuration, segmentStartVelocity, 0, segmentStartAngle, segmentTargetAngle) : 0;
 
         segmentStartAngle = this.baseCurl;
         segmentTargetAngle = currentSize;
         // A duration of 1 keeps the elapsed/duration ratio finite; the ratio is only taken once a
         // segment is active.
         segmentDuration = 1f;
-        segmentFromAngle = segmentVelocity;
+        segmentStartVelocity = segmentVelocity;
         segmentElapsed = 0;
 
         segmentActive = true;
@@ -93,12 +93,12 @@ public final class PaperFlutter extends PaperMotion {
      * whenever it is divided by.
      */
     private void startTransition(float targetAngle, float seconds) {
-        float fromAngle = transitionActive ? Hermite.derivative(transitionElapsed / transitionDuration, transitionFromAngle, 0, transitionStartAngle, transitionTargetAngle) : 0;
+        float startVelocity = transitionActive ? Hermite.derivative(transitionElapsed / transitionDuration, transitionStartVelocity, 0, transitionStartAngle, transitionTargetAngle) : 0;
 
         transitionStartAngle = previousAngle;
         transitionTargetAngle = targetAngle;
         transitionDuration = seconds;
-        transitionFromAngle = fromAngle;
+        transitionStartVelocity = startVelocity;
         transitionElapsed = 0;
 
         transitionActive = true;

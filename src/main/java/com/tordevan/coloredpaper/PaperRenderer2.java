@@ -63,11 +63,11 @@ public final class PaperRenderer2 implements WallpaperListener{
 	 */
 	static final Quaternion rotation = new Quaternion();
     /**
-     * Used as camera positions, not light positions: the Wide one when width > height, the Tall
-     * one otherwise. Their distances from the origin are about 1821 and 1667.
+     * The Wide one when width > height, the Tall one otherwise. Their distances from the origin
+     * are about 1821 and 1667.
      */
-    static final Vector3 lightPositionWide = new Vector3(-1312f, 1213f, 350f);
-    static final Vector3 lightPositionTall = new Vector3(-1184f, 1008f, 600f);
+    static final Vector3 cameraPositionWide = new Vector3(-1312f, 1213f, 350f);
+    static final Vector3 cameraPositionTall = new Vector3(-1184f, 1008f, 600f);
     Matrix4 orientationMatrix = new Matrix4();
 	Transformer orientationSensor;
 	/**
@@ -161,10 +161,10 @@ public final class PaperRenderer2 implements WallpaperListener{
 		camera.fieldOfView = 67f;
 		// A square viewport counts as tall.
 		landscape = width > height;
-		camera.position.set(landscape ? lightPositionWide:lightPositionTall);
+		camera.position.set(landscape ? cameraPositionWide:cameraPositionTall);
 		// Must follow the position change so combined and invProjectionView, used for touches,
 		// match it.
-		camera.updateMatrices(PaletteManager.shuffle);
+		camera.updateMatrices(PaletteManager.mirrorMode);
 
 		cameraPosition.set(camera.position.x, camera.position.y, 0f);
 
@@ -186,7 +186,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 		if (orientationSensor != null && orientationSensor.isEnabled()) {
 		    camera.up.set(Vector3.Y);
 		    camera.direction.set(0f, 0f, -1f);
-			camera.position.set(landscape ? lightPositionWide:lightPositionTall);
+			camera.position.set(landscape ? cameraPositionWide:cameraPositionTall);
 			orientationSensor.transformMatrix(orientationMatrix);
 
 			// Invert the orientation matrix in place
@@ -322,7 +322,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 			
 			camera.direction.rot(orientationMatrix);
 			camera.up.rot(orientationMatrix);
-			camera.updateMatrices(PaletteManager.shuffle);
+			camera.updateMatrices(PaletteManager.mirrorMode);
 		}
 
 
@@ -460,7 +460,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 		if (sheets != null)
 			sheets.reset();
 		if (camera != null)
-			camera.updateMatrices(PaletteManager.shuffle);
+			camera.updateMatrices(PaletteManager.mirrorMode);
 	}
 
 

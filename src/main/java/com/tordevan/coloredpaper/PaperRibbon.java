@@ -56,18 +56,18 @@ public final class PaperRibbon implements Disposable {
 
     Array<PaperTween> tweens = new Array<PaperTween>(5);
 
-    PaperTween resetTween = new FlipAllTimer(this);
-    PaperTween expandTween = new ShuffleTimer(this);
-    PaperTween shrinkTween = new SettleTimer(this);
-    PaperTween fadeTween = new ResetTimer(this);
+    PaperTween flipAllTimer = new FlipAllTimer(this);
+    PaperTween shuffleTimer = new ShuffleTimer(this);
+    PaperTween settleTimer = new SettleTimer(this);
+    PaperTween resetTimer = new ResetTimer(this);
 
-    PaperTween colorStepA = new Sheet5FlipTimer(this);
-    PaperTween colorStepB = new Sheet4FlipTimer(this);
-    PaperTween colorStepC = new Sheet3FlipTimer(this);
-    PaperTween colorStepD = new Sheet2FlipTimer(this);
-    PaperTween colorStepE = new Sheet1FlipTimer(this);
+    PaperTween sheet5FlipTimer = new Sheet5FlipTimer(this);
+    PaperTween sheet4FlipTimer = new Sheet4FlipTimer(this);
+    PaperTween sheet3FlipTimer = new Sheet3FlipTimer(this);
+    PaperTween sheet2FlipTimer = new Sheet2FlipTimer(this);
+    PaperTween sheet1FlipTimer = new Sheet1FlipTimer(this);
 
-    PaperTween[] colorSteps = {colorStepA, colorStepB, colorStepC, colorStepD, colorStepE};
+    PaperTween[] sheetFlipTimers = {sheet5FlipTimer, sheet4FlipTimer, sheet3FlipTimer, sheet2FlipTimer, sheet1FlipTimer};
     int colorPhase = 0;
 
     PaperShadowRenderer shadowHelper;
@@ -84,8 +84,8 @@ public final class PaperRibbon implements Disposable {
     int texCoordOffset;
 
     void startShuffle() {
-        tweens.add(expandTween);
-        tweens.addAll(colorSteps);
+        tweens.add(shuffleTimer);
+        tweens.addAll(sheetFlipTimers);
         // The end slope of the running ease is rescaled from its normalized time to the new one
         // (12 / 5.5 here, the new duration over the 5.5 set in startFlipAll). This keeps the speed
         // of baseX continuous across the switch.
@@ -101,8 +101,8 @@ public final class PaperRibbon implements Disposable {
     }
 
     void startSettle() {
-        tweens.add(shrinkTween);
-        tweens.add(fadeTween);
+        tweens.add(settleTimer);
+        tweens.add(resetTimer);
         // Same rescaling as in startShuffle: the new duration of 3 over the previous 12.
         float startCurve = Hermite.derivative(elapsedTime / easeDuration, easeCurve, easeDelta, easeFrom, easeTo) * 3f / 12f;
         elapsedTime -= easeDuration;
@@ -119,7 +119,7 @@ public final class PaperRibbon implements Disposable {
      * and stop any running curl. Segments that already match are left alone.
      */
     void startFlipAll() {
-        tweens.add(resetTween);
+        tweens.add(flipAllTimer);
         for (PaperFlutter segment : segments) {
             if (PaletteManager.flipped) {
                 if (!segment.pendingSegment) {
@@ -297,7 +297,7 @@ public final class PaperRibbon implements Disposable {
             Gdx.app.log("Paper", "Shader compile failed: " + shader.getLog());
 
         // The ribbon starts with the shrink tween queued and a page turn under way.
-        tweens.add(shrinkTween);
+        tweens.add(settleTimer);
         startAnimation();
     }
 
@@ -309,7 +309,7 @@ public final class PaperRibbon implements Disposable {
     public final void reset() {
         PaletteManager.nextPalette();
         assignColors();
-        Color color = PaletteManager.getCurrentPalette().paperRegion;
+        Color color = PaletteManager.getCurrentPalette().paperColor;
         if (renderer.turning)
             renderer.nextColor.set(color);
         else
@@ -326,19 +326,19 @@ public final class PaperRibbon implements Disposable {
 
         if (colorPhase == 0) {
             for (int i = 0; i < joints.length-1; i++)
-                joints[i].color.set(tex.backingRegion);
-            joints[joints.length-1].color.set(tex.shadowRegion);
+                joints[i].color.set(tex.backingColor);
+            joints[joints.length-1].color.set(tex.shadowColor);
         } else {
             for (PaperJoint joint : joints) {
-                color = Math.random() < 0.5 ? tex.backingRegion : tex.shadowRegion;
+                color = Math.random() < 0.5 ? tex.backingColor : tex.shadowColor;
                 joint.color.set(color);
             }
             // don't let 3 in a row to match color
             if (joints[joints.length-2].color.equals(color))
-                joints[joints.length-3].color.set(color.equals(tex.backingRegion) ? tex.shadowRegion : tex.backingRegion);
+                joints[joints.length-3].color.set(color.equals(tex.backingColor) ? tex.shadowColor : tex.backingColor);
         }
-        // colorPhase cycles from 0 to 4, one value per entry of colorSteps.
-        colorPhase = (colorPhase + 1) % colorSteps.length;
+        // colorPhase cycles from 0 to 4, one value per entry of sheetFlipTimers.
+        colorPhase = (colorPhase + 1) % sheetFlipTimers.length;
     }
 
     /**
@@ -346,7 +346,7 @@ public final class PaperRibbon implements Disposable {
      * Otherwise a new turn runs from 90 to 0 over 1.5.
      */
     final void startAnimation() {
-        renderer.nextColor.set(PaletteManager.getCurrentPalette().paperRegion);
+        renderer.nextColor.set(PaletteManager.getCurrentPalette().paperColor);
         if (!renderer.turning) {
             renderer.turnDuration = 1.5f;
             renderer.turnFrom = 90;
@@ -386,7 +386,7 @@ public final class PaperRibbon implements Disposable {
         }
 
         //update sheet separation based on input point
-        if (touching && PaletteManager.fadeEnabled) {
+        if (touching && PaletteManager.touchEnabled) {
             // atan2 gives radians, which are converted to degrees and then wrapped into [0, 360)
             // so they compare with the segment x angles.
             float inputAngle = (float) Math.atan2(actionPoint.y, actionPoint.x) * 57.295776f;
@@ -415,7 +415,7 @@ public final class PaperRibbon implements Disposable {
                 } else {
                     segment.baseCurl = Hermite.calculate(
                             segment.segmentElapsed / segment.segmentDuration,
-                            segment.segmentFromAngle, 0,
+                            segment.segmentStartVelocity, 0,
                             segment.segmentStartAngle, segment.segmentTargetAngle);
                 }
             }
@@ -427,7 +427,7 @@ public final class PaperRibbon implements Disposable {
                 } else {
                     segment.previousAngle = Hermite.calculate(
                             segment.transitionElapsed / segment.transitionDuration,
-                            segment.transitionFromAngle, 0,
+                            segment.transitionStartVelocity, 0,
                             segment.transitionStartAngle, segment.transitionTargetAngle);
                 }
             }

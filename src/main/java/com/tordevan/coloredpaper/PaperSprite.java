@@ -24,11 +24,11 @@ public final class PaperSprite extends com.badlogic.gdx.graphics.g3d.decals.Deca
 		this.bottomRightColor = new Color();
 	}
 	
-	public static PaperSprite create (float height, com.badlogic.gdx.graphics.g2d.TextureRegion texture, int paletteIndex, int pass) {
+	public static PaperSprite create (float height, com.badlogic.gdx.graphics.g2d.TextureRegion texture, int srcFactor, int dstFactor) {
 		PaperSprite sprite = new PaperSprite();
 		
 		sprite.setTextureRegion(texture);
-		sprite.setBlending(paletteIndex, pass);
+		sprite.setBlending(srcFactor, dstFactor);
 		// Corners always span x from -700 to 700.
 		sprite.topLeft.x = -700.0f;
 		sprite.topRight.x = 700.0f;

@@ -1,18 +1,18 @@
 package com.tordevan.coloredpaper;
 
 /**
- * All three regions must be non-null, since equals and hashCode dereference each one.
+ * All three colors must be non-null, since equals and hashCode dereference each one.
  */
 public final class PaperTextureSet
 {
-	public com.badlogic.gdx.graphics.Color paperRegion;
-	public com.badlogic.gdx.graphics.Color backingRegion;
-	public com.badlogic.gdx.graphics.Color shadowRegion;
+	public com.badlogic.gdx.graphics.Color paperColor;
+	public com.badlogic.gdx.graphics.Color backingColor;
+	public com.badlogic.gdx.graphics.Color shadowColor;
 	
-	public PaperTextureSet (com.badlogic.gdx.graphics.Color paperRegion, com.badlogic.gdx.graphics.Color backingRegion, com.badlogic.gdx.graphics.Color shadowRegion) {
-		this.paperRegion = paperRegion;
-		this.backingRegion = backingRegion;
-		this.shadowRegion = shadowRegion;
+	public PaperTextureSet (com.badlogic.gdx.graphics.Color paperColor, com.badlogic.gdx.graphics.Color backingColor, com.badlogic.gdx.graphics.Color shadowColor) {
+		this.paperColor = paperColor;
+		this.backingColor = backingColor;
+		this.shadowColor = shadowColor;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class PaperTextureSet
 
 		PaperTextureSet sheet = (PaperTextureSet) obj;
 
-		return (sheet.paperRegion.equals(paperRegion) && sheet.backingRegion.equals(backingRegion) && sheet.shadowRegion.equals(shadowRegion));
+		return (sheet.paperColor.equals(paperColor) && sheet.backingColor.equals(backingColor) && sheet.shadowColor.equals(shadowColor));
 	}
 
 	/**
@@ -34,9 +34,9 @@ public final class PaperTextureSet
 	 */
 	@Override
 	public int hashCode() {
-		int result = paperRegion.hashCode();
-		result = 31 * result + backingRegion.hashCode();
-		result = 31 * result + shadowRegion.hashCode();
+		int result = paperColor.hashCode();
+		result = 31 * result + backingColor.hashCode();
+		result = 31 * result + shadowColor.hashCode();
 		return result;
 	}
 

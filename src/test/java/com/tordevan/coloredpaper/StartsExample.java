@@ -46,7 +46,7 @@ public class StartsExample {
 		for (PaperFlutter sheet : sheets.segments)
 			angles.append(String.format(" %.1f", sheet.x));
 		System.out.printf("%s, %d frames of 0.1 s drawn: palette %s %s %s; sheets' angles%s%n", name, count,
-				p.paperRegion, p.backingRegion, p.shadowRegion, angles);
+				p.paperColor, p.backingColor, p.shadowColor, angles);
 	}
 
 	/** A row's texts; a colour label shows its colours. */

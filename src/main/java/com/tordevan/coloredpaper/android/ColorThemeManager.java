@@ -60,8 +60,8 @@ public final class ColorThemeManager implements PaperListener{
 		
 		// Applied without smoothing so the new Colors receive their values at once.
 		applyColors(false);
-		PaletteManager.shuffle = PrefsActivity.mirrorModePref.getValue(prefs);
-		PaletteManager.fadeEnabled = PrefsActivity.touchPref.getValue(prefs);
+		PaletteManager.mirrorMode = PrefsActivity.mirrorModePref.getValue(prefs);
+		PaletteManager.touchEnabled = PrefsActivity.touchPref.getValue(prefs);
 	}
 	
 	private void applyColors(boolean smoothApply) {

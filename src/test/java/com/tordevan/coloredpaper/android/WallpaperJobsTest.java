@@ -68,11 +68,11 @@ public class WallpaperJobsTest {
 		assertEquals(3, colours.size()); // the built-in palette
 		shadowOf(Robolectric.buildActivity(ColorPalettesActivity.class).setup().get()).clickMenuItem(R.id.add);
 		prefs.edit().putBoolean("mirrorMode", true).putBoolean("touch", false).commit();
-		assertFalse(PaletteManager.shuffle);
+		assertFalse(PaletteManager.mirrorMode);
 		run.frame(0.1f);
 		assertEquals(6, colours.size());
-		assertTrue(PaletteManager.shuffle);
-		assertFalse(PaletteManager.fadeEnabled);
+		assertTrue(PaletteManager.mirrorMode);
+		assertFalse(PaletteManager.touchEnabled);
 	}
 
 	static Color colour(WallpaperRun run, int mode) {
