@@ -106,7 +106,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
         float density = context.getResources().getDisplayMetrics().density;
         // Borderless button style and RadioGroup dividers need API 11. Older versions get plain
         // buttons and no gaps.
-        boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= 11;
+        boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         ViewGroup.LayoutParams fillWrap = new ViewGroup.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
@@ -250,8 +250,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
         // neither filtered nor parsed back.
         hexField.setText(toHex(colors.getColors()[0]));
         hexField.setHint("RRGGBB");
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        hexField.setGravity(1);
+        hexField.setGravity(Gravity.CENTER_HORIZONTAL);
         hexField.setFilters(filters);
         hexField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         hexField.setOnFocusChangeListener(new HideKeyboardFocusListener(this));
@@ -406,8 +405,8 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
                 StateListDrawable background = new StateListDrawable();
                 ShapeDrawable pressed = new ShapeDrawable(new RectShape());
                 // The pressed highlight color depends on the SDK level.
-                pressed.getPaint().setColor(Build.VERSION.SDK_INT < 11 ? 0xffff9200 :
-                    Build.VERSION.SDK_INT < 19 ? 0x9c33b5e5 : 0x6e808080);
+                pressed.getPaint().setColor(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0xffff9200 :
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? 0x9c33b5e5 : 0x6e808080);
                 background.addState(new int[] { android.R.attr.state_pressed }, pressed);
                 ShapeDrawable normal = new ShapeDrawable(new RectShape());
                 buttonDrawables.put(added, normal);
@@ -465,7 +464,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
      * mode.
      */
     final void refresh() {
-        updateButtons(Build.VERSION.SDK_INT >= 11, getContext().getResources().getDisplayMetrics().density);
+        updateButtons(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB, getContext().getResources().getDisplayMetrics().density);
         if (presetKey == null) {
             flipper.setVisibility(View.VISIBLE);
         } else {

@@ -33,7 +33,7 @@ final class ColorSpinnerAdapter extends ArrayAdapter<String> {
         TextView textView;
         if (convertView == null) {
             textView = new TextView(context);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 textView.setTextAppearance(context, android.R.style.TextAppearance_Widget_TextView_SpinnerItem);
                 int pad = (int)(4 * padding);
                 textView.setPadding(pad, 0, pad, 0);

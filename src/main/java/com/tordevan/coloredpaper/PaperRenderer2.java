@@ -2,11 +2,13 @@ package com.tordevan.coloredpaper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Plane;
@@ -123,7 +125,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 		sheets = new PaperRibbon(paperTexture, shadowTexture, camera);
 
 		// With culling off, both faces of the sheets are drawn.
-		Gdx.gl20.glDisable(2884); // GL_CULL_FACE
+		Gdx.gl20.glDisable(GL20.GL_CULL_FACE);
 
 		readOrientation();
 	}
@@ -149,8 +151,8 @@ public final class PaperRenderer2 implements WallpaperListener{
 		if (orientationSensor != null && orientationSensor.isEnabled()){
 			orientationSensor.transformValues(orientationAngles);
 			// radians to degrees
-			pitch = orientationAngles[1] * 57.295776f;
-			roll = orientationAngles[2] * 57.295776f;
+			pitch = orientationAngles[1] * MathUtils.radiansToDegrees;
+			roll = orientationAngles[2] * MathUtils.radiansToDegrees;
 		}
 	}
 
@@ -374,12 +376,12 @@ public final class PaperRenderer2 implements WallpaperListener{
 		// Rendering branch
 
 		Gdx.gl.glClearColor(0.5f, 0.5f, 0.5f, 1f);
-		Gdx.gl.glClear(16640); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
 		// The background is drawn without depth test or blending, so it fully replaces the cleared
 		// color.
-		Gdx.gl20.glDisable(2929); // GL_DEPTH_TEST
-		Gdx.gl20.glDisable(3042); // GL_BLEND
+		Gdx.gl20.glDisable(GL20.GL_DEPTH_TEST);
+		Gdx.gl20.glDisable(GL20.GL_BLEND);
 
 		// Base first, then both overlays only while turning; the order sets the layering.
 		sheets.renderer.drawer.add(sheets.renderer.currentLayer);
@@ -390,18 +392,18 @@ public final class PaperRenderer2 implements WallpaperListener{
 		sheets.renderer.drawer.flush();
 
 		// Shadow pass, multiplied onto the background
-		Gdx.gl20.glEnable(3042); // GL_BLEND
+		Gdx.gl20.glEnable(GL20.GL_BLEND);
 		// Result is dst * srcAlpha and the source color is ignored. Alpha 0.6 over gray 0.5 gives
 		// 0.3.
-		Gdx.gl20.glBlendFunc(0, 770); // GL_ZERO, GL_SRC_ALPHA
+		Gdx.gl20.glBlendFunc(GL20.GL_ZERO, GL20.GL_SRC_ALPHA);
 		sheets.shadowHelper.shader.begin();
 		sheets.shadowHelper.shader.setUniformMatrix("u_modelViewProjTrans", camera.combined);
-		sheets.shadowHelper.mesh.render(sheets.shadowHelper.shader, 4); // GL_TRIANGLES
+		sheets.shadowHelper.mesh.render(sheets.shadowHelper.shader, GL20.GL_TRIANGLES);
 		sheets.shadowHelper.shader.end();
-		Gdx.gl20.glDisable(3042); // GL_BLEND
+		Gdx.gl20.glDisable(GL20.GL_BLEND);
 		// The shadow pass neither tests depth against the paper nor is hidden by it; depth applies
 		// only to the paper pass.
-		Gdx.gl20.glEnable(2929); // GL_DEPTH_TEST
+		Gdx.gl20.glEnable(GL20.GL_DEPTH_TEST);
 
 		// Paper pass
 		sheets.shader.begin();
@@ -445,7 +447,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 		sheets.shader.setUniformf("u_ecLightPosition", sheets.tmpVecD);
 		sheets.tmpVecD.set(camera.position).mul(camera.view);
 		sheets.shader.setUniformf("u_ecCamPosition", sheets.tmpVecD);
-		sheets.mesh.render(sheets.shader, 4); // GL_TRIANGLES
+		sheets.mesh.render(sheets.shader, GL20.GL_TRIANGLES);
 		sheets.shader.end();
 	}
 

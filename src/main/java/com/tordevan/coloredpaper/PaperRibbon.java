@@ -6,8 +6,10 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
@@ -150,10 +152,10 @@ public final class PaperRibbon implements Disposable {
         //initialize mesh and attribute data
         VertexAttributes attributes = new VertexAttributes(VertexAttribute.Position(),
                 VertexAttribute.ColorUnpacked(),
-                new VertexAttribute(8, 3, "a_normal"),
+                new VertexAttribute(Usage.Normal, 3, "a_normal"),
                 new VertexAttribute(0, 3, "a_shadow"),
                 new VertexAttribute(0, 3, "a_ambientOcclusion"),
-                new VertexAttribute(16, 2, "a_texCoord0", 0));
+                new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoord0", 0));
         mesh = new Mesh(false, 40, 60, attributes);
         // vertexFloats and the offsets below are used as indices into the float array vertexData,
         // so they are counted in floats rather than bytes.
@@ -164,14 +166,14 @@ public final class PaperRibbon implements Disposable {
         vertexData = new float[8*5*vertexFloats];
         // A lookup that finds nothing returns null, and the constructor then fails here. Every
         // usage searched for must be present in the attributes above.
-        positionOffset = findAttributeByType(1, attributes).offset/4;
-        colorOffset = findAttributeByType(2, attributes).offset/4;
-        normalOffset = findAttributeByType(8, attributes).offset/4;
+        positionOffset = findAttributeByType(Usage.Position, attributes).offset/4;
+        colorOffset = findAttributeByType(Usage.ColorUnpacked, attributes).offset/4;
+        normalOffset = findAttributeByType(Usage.Normal, attributes).offset/4;
         // a_shadow and a_ambientOcclusion both use usage 0, so a lookup by type would return only
         // the first of them. They are found by name instead.
         shadowOffset = findAttributeByName("a_shadow", attributes).offset/4;
         occlusionOffset = findAttributeByName("a_ambientOcclusion", attributes).offset/4;
-        texCoordOffset = findAttributeByType(16, attributes).offset/4;
+        texCoordOffset = findAttributeByType(Usage.TextureCoordinates, attributes).offset/4;
 
         // 8*5/2*3 = 60 indices: 40 vertices form 10 quads, each drawn as 2 triangles of 3 indices.
         // Each joint therefore owns two quads.
@@ -389,7 +391,7 @@ public final class PaperRibbon implements Disposable {
         if (touching && PaletteManager.touchEnabled) {
             // atan2 gives radians, which are converted to degrees and then wrapped into [0, 360)
             // so they compare with the segment x angles.
-            float inputAngle = (float) Math.atan2(actionPoint.y, actionPoint.x) * 57.295776f;
+            float inputAngle = (float) Math.atan2(actionPoint.y, actionPoint.x) * MathUtils.radiansToDegrees;
             if (inputAngle < 0)
                 inputAngle += 360;
             for (int i = 1; i < segments.length; i++) {
@@ -478,12 +480,12 @@ public final class PaperRibbon implements Disposable {
             tmpVecC.set(current.pointV).sub(current.first.pointV).nor();
             // Dividing the arc cosine by π maps the angle into [0, 1], and squaring weights it
             // further. For example, a right angle gives 0.5, then 0.25.
-            float angle = (float) Math.acos(tmpDirA.dot(tmpVecC))/3.1415927f;
+            float angle = (float) Math.acos(tmpDirA.dot(tmpVecC))/MathUtils.PI;
             current.angleV = angle*angle;
 
             tmpDirA.set(prev.pointW).sub(prev.second.pointW).nor();
             tmpVecC.set(current.pointW).sub(current.first.pointW).nor();
-            angle = (float) Math.acos(tmpDirA.dot(tmpVecC))/3.1415927f;
+            angle = (float) Math.acos(tmpDirA.dot(tmpVecC))/MathUtils.PI;
             current.angleW = angle*angle;
 
             current.startScaleV = 200/(current.innerRadius * 12.217305f);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Disposable;
@@ -41,7 +42,7 @@ public final class PaperShadowRenderer implements Disposable {
 		vertices = new float[floatStride * 40];
 		// Attribute offsets are in bytes; shifting right by 2 turns them into float positions
 		// inside one vertex.
-		positionOffset = PaperRibbon.findAttributeByType(1, attr).offset >> 2;
+		positionOffset = PaperRibbon.findAttributeByType(Usage.Position, attr).offset >> 2;
 		shadowOffset = PaperRibbon.findAttributeByName("a_shadow", attr).offset >> 2;
 		
 		// Two triangles for every four vertices

@@ -87,7 +87,7 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 		// Scroll and page offset both ease toward their targets. The constant easing term keeps
 		// them moving as diff nears zero.
 		diff = targetScroll - currentScroll;
-		velocity = speedFactor * MathUtils.sin(diff * 3.1415927F);
+		velocity = speedFactor * MathUtils.sin(diff * MathUtils.PI);
 		if(diff<0){
 			velocity += -easing;
 		} else if(diff>0){
@@ -104,7 +104,7 @@ public final class WallpaperEngine implements SharedPreferences.OnSharedPreferen
 		}
 
 		diff = targetOffsetX - smoothedTarget;
-		velocity = speedFactor * MathUtils.sin(diff * 3.1415927F);
+		velocity = speedFactor * MathUtils.sin(diff * MathUtils.PI);
 		if(diff<0){
 			velocity += -easing;
 		} else if(diff>0){
