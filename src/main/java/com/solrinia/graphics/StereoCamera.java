@@ -16,15 +16,13 @@ public final class StereoCamera extends PerspectiveCamera {
      */
     public final void updateMatrices (boolean secondEye) {
         float aspect = viewportWidth / viewportHeight;
-        Matrix4 projection = this.projection;
         float near = Math.abs(this.near);
         float far = Math.abs(this.far);
-        float fov = fieldOfView;
 
         //perspective projection built from the field of view
         projection.idt();
         // The field of view is in degrees; 90 gives a focal value of 1.
-        float focal = (float) (1.0 / Math.tan(fov * 0.017453292519943295 / 2.0));
+        float focal = (float) (1.0 / Math.tan(fieldOfView * 0.017453292519943295 / 2.0));
         float depth = 2.0F * far * near / (near - far);
         // Column-major layout; index 11 copies -z into w.
         projection.val[0] = focal / aspect;

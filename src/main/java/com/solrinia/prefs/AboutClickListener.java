@@ -21,26 +21,23 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        final AboutDialogResources res = resources;
-        Context context = this.context;
-        
         //get version, if available
         String title = null;
         // Any failure while building the versioned title falls back to the plain title resource.
         // That includes a missing string, a bad format or the package not being found.
         try {
-            title = String.format(context.getString(res.versionTitleRes),
+            title = String.format(context.getString(resources.versionTitleRes),
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (Exception e) {
             //exception ignored. There is a default title available
-            title = context.getString(res.titleRes);
+            title = context.getString(resources.titleRes);
         }
         
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
-                .setIcon(context.getResources().getDrawable(res.iconRes))
-                .setMessage(Html.fromHtml(context.getString(res.messageRes)))
-                .setPositiveButton(res.positiveButtonRes, new AboutDismissListener(res))
+                .setIcon(context.getResources().getDrawable(resources.iconRes))
+                .setMessage(Html.fromHtml(context.getString(resources.messageRes)))
+                .setPositiveButton(resources.positiveButtonRes, new AboutDismissListener(resources))
                 .show();
         
         // This runs after show(), because the message view exists only once the dialog is shown.

@@ -39,12 +39,12 @@ import java.util.Map.Entry;
  */
 public final class ColorPickerDialog extends Dialog implements ColorViewListener {
     private RadioGroup modeGroup;
-    private ArrayList buttons = new ArrayList<RadioButton>(3);
-    private HashMap buttonDrawables = new HashMap<Button, ShapeDrawable>();
+    private ArrayList<RadioButton> buttons = new ArrayList<RadioButton>(3);
+    private HashMap<RadioButton, ShapeDrawable> buttonDrawables = new HashMap<RadioButton, ShapeDrawable>();
     private TextView label;
     ViewFlipper flipper;
     PrefCallback defaults;
-    private LinkedHashMap presets;
+    private LinkedHashMap<String, Integer> presets;
     private int batteryCount;
     private int titleRes = 0;
     private RadioGroup.OnCheckedChangeListener modeListener = new ColorModeListener(this);
@@ -63,7 +63,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
      * or 3.
      */
     public ColorPickerDialog(Context context, ColorSaver callback, String initialColor, int batteryCount, String key,
-                             PrefCallback defaults, LinkedHashMap presets, int titleRes) {
+                             PrefCallback defaults, LinkedHashMap<String, Integer> presets, int titleRes) {
         super(context);
         
         this.callback = callback;
@@ -73,7 +73,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
             // If initialColor equals a preset key, the dialog opens on that preset and colors is
             // not parsed from it.
             for (Iterator<String> it = presets.keySet().iterator(); it.hasNext();) {
-                String p = (String) it.next();
+                String p = it.next();
                 if (p.equals(initialColor)) {
                     colors = new ColorSet(0, Color.BLACK);
                     presetKey = p;
@@ -134,7 +134,6 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
         
         Spinner spinner = createSpinner(context, density);
         modeGroup.addView(spinner);
-        RadioGroup row = modeGroup;
         label = new TextView(getContext(), null, android.R.attr.textAppearance);
         // Width 0 with weight 1 lets the label fill the row the spinner leaves. The 48dp height
         // matches the spinner and mode buttons.
@@ -143,7 +142,7 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
         label.setLayoutParams(layoutParams);
         label.setGravity(Gravity.CENTER);
         label.setTextColor(Color.WHITE);
-        row.addView(label);
+        modeGroup.addView(label);
         
         // Mode buttons are added after the label, so they sit to its right in the same row.
         updateButtons(isHoneycombOrLater, density);
@@ -370,12 +369,12 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
     private void updateButtons(boolean isHoneycombOrLater, float density) {
         if (presetKey != null) {
             while (buttons.size() > 0) {
-                RadioButton removedButton = (RadioButton) buttons.get(buttons.size() - 1);
+                RadioButton removedButton = buttons.get(buttons.size() - 1);
                 modeGroup.removeView(removedButton);
                 buttons.remove(removedButton);
                 buttonDrawables.remove(removedButton);
             }
-            label.setText(((Integer) presets.get(presetKey)).intValue());
+            label.setText(presets.get(presetKey));
             label.setVisibility(View.VISIBLE);
         } else {
             label.setVisibility(View.GONE);
@@ -418,39 +417,39 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
                 buttons.add(added);
             }
             while (buttons.size() > count) {
-                RadioButton removedButton = (RadioButton) buttons.get(buttons.size() - 1);
+                RadioButton removedButton = buttons.get(buttons.size() - 1);
                 modeGroup.removeView(removedButton);
                 buttons.remove(removedButton);
                 buttonDrawables.remove(removedButton);
             }
             // Update.
             for (int i = 0; i < buttons.size(); i++) {
-                ((RadioButton) buttons.get(i)).setId(i + 1);
+                buttons.get(i).setId(i + 1);
             }
             switch (mode) {
                 case 0:
-                    ((RadioButton) buttons.get(0)).setText(defaults.constantColorSelected);
+                    buttons.get(0).setText(defaults.constantColorSelected);
                     break;
                 case 1:
-                    ((RadioButton) buttons.get(0)).setText(defaults.batteryEmptySelected);
+                    buttons.get(0).setText(defaults.batteryEmptySelected);
                     // This loop labels a middle button only when batteryCount is 3.
                     for (int i = 1; i < batteryCount - 1; i++) {
-                        ((RadioButton) buttons.get(i)).setText(defaults.batteryMiddleSelected);
+                        buttons.get(i).setText(defaults.batteryMiddleSelected);
                     }
-                    ((RadioButton) buttons.get(batteryCount - 1)).setText(defaults.batteryFullSelected);
+                    buttons.get(batteryCount - 1).setText(defaults.batteryFullSelected);
                     break;
                 case 2:
-                    ((RadioButton) buttons.get(0)).setText(defaults.unpluggedSelected);
-                    ((RadioButton) buttons.get(1)).setText(defaults.pluggedSelected);
+                    buttons.get(0).setText(defaults.unpluggedSelected);
+                    buttons.get(1).setText(defaults.pluggedSelected);
                     break;
             }
 
             // The first button is not clickable in single color mode.
-            ((RadioButton) buttons.get(0)).setClickable(mode != 0);
+            buttons.get(0).setClickable(mode != 0);
             // Assumes getColors() has at least as many entries as there are buttons.
             int[] c = colors.getColors();
             for (int i = 0; i < buttons.size(); i++) {
-                ((ShapeDrawable) buttonDrawables.get(buttons.get(i))).getPaint().setColor(c[i]);
+                buttonDrawables.get(buttons.get(i)).getPaint().setColor(c[i]);
             }
 
             // Checking the first button fires ColorModeListener. During onCreate that happens
@@ -478,8 +477,8 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
      */
     @Override
     public final void onColorChanged(int color, View v) {
-        RadioButton button = (RadioButton) buttons.get(selectedIndex);
-        ((ShapeDrawable) buttonDrawables.get(button)).getPaint().setColor(color);
+        RadioButton button = buttons.get(selectedIndex);
+        buttonDrawables.get(button).getPaint().setColor(color);
         button.invalidate();
         colors.getColors()[selectedIndex] = color;
         if (v != swatch) { 

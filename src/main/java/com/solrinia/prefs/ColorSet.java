@@ -107,15 +107,15 @@ public final class ColorSet {
 	 * Writes into each Color value the colour of its ColorSet key for this battery state: at once,
 	 * or, when smooth, eased toward it frame by frame.
 	 */
-	public static void applyAll(Map colorMap, float batteryLevel, boolean plugged, boolean smooth) {
+	public static void applyAll(Map<ColorSet, Color> colorMap, float batteryLevel, boolean plugged, boolean smooth) {
 		Color target = ColorBlend.tmpColor;
-		for (Iterator it = colorMap.entrySet().iterator(); it.hasNext();) {
-			Map.Entry entry = (Map.Entry) it.next();
-			Color.argb8888ToColor(target, ((ColorSet) entry.getKey()).getColor(batteryLevel, plugged));
+		for (Iterator<Map.Entry<ColorSet, Color>> it = colorMap.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<ColorSet, Color> entry = it.next();
+			Color.argb8888ToColor(target, entry.getKey().getColor(batteryLevel, plugged));
 			if (smooth)
-				((Color) entry.getValue()).lerp(target, smoothing);
+				entry.getValue().lerp(target, smoothing);
 			else
-				((Color) entry.getValue()).set(target);
+				entry.getValue().set(target);
 		}
 	}
 }

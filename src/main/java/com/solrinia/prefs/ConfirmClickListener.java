@@ -2,7 +2,7 @@ package com.solrinia.prefs;
 
 import android.view.View;
 
-final class ConfirmClickListener implements android.view.View.OnClickListener {
+final class ConfirmClickListener implements View.OnClickListener {
 
 	final ColorDialog dialog;
 

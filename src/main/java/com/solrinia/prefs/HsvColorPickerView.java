@@ -85,14 +85,12 @@ public final class HsvColorPickerView extends View {
 		return Color.HSVToColor(hsv);
 	}
 
-	public final void setColor(int hsvColor) {
+	public final void setColor(int color) {
 
 		// Ignore external updates while the user is dragging.
 		if (!draggingHue && !draggingSatVal) {
-			Color.colorToHSV(hsvColor, hsv);
-			float[] h = { 0, 0, 0 };
-			Color.colorToHSV(hsvColor, h);
-			setHue(h[0]);
+			Color.colorToHSV(color, hsv);
+			setHue(hsv[0]);
 			invalidate();
 		}
 	}

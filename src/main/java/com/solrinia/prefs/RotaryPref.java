@@ -27,13 +27,11 @@ public final class RotaryPref extends Pref {
 		// through getPreferences().
 		attachPreferences(preferences);
 
-		final RotaryPref pref = this;
-
 		screen = manager.createPreferenceScreen(context);
 		preference = screen;
 		screen.setTitle(title);
 
-		screen.setOnPreferenceClickListener(new RotaryPrefClickListener(pref, context, preferences));
+		screen.setOnPreferenceClickListener(new RotaryPrefClickListener(this, context, preferences));
 
 		updateSummary(context, preferences);
 

@@ -12,9 +12,9 @@ import java.util.HashMap;
  */
 final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     final ColorPickerDialog owner;
-    final HashMap presetKeys;
+    final HashMap<Integer, String> presetKeys;
 
-    SpinnerSelectionListener(ColorPickerDialog owner, HashMap presetKeys) {
+    SpinnerSelectionListener(ColorPickerDialog owner, HashMap<Integer, String> presetKeys) {
         this.owner = owner;
         this.presetKeys = presetKeys;
     }
@@ -57,7 +57,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
             {
                 // presetKeys holds the same position-to-key mapping as the spinner items built in
                 // createSpinner.
-                value = (String) presetKeys.get(position);
+                value = presetKeys.get(position);
                 if (owner.presetKey == null || !owner.presetKey.equals(value)) {
                     owner.presetKey = value;
                     owner.refresh();

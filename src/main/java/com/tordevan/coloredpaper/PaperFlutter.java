@@ -47,13 +47,12 @@ public final class PaperFlutter extends PaperMotion {
     {
         if (!pendingSegment) return;
 
-        float currentSize = size;
         // The running segment's current rate seeds the new one so the motion has no jump. A fresh
         // segment starts at rate 0.
         float segmentVelocity = segmentActive ? Hermite.derivative(segmentElapsed / segmentDuration, segmentStartVelocity, 0, segmentStartAngle, segmentTargetAngle) : 0;
 
         segmentStartAngle = this.baseCurl;
-        segmentTargetAngle = currentSize;
+        segmentTargetAngle = size;
         // A duration of 1 keeps the elapsed/duration ratio finite; the ratio is only taken once a
         // segment is active.
         segmentDuration = 1f;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix3;
@@ -30,7 +31,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 	PaperRibbon sheets;
 	PaperListener listener;
 
-	com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+	SpriteBatch batch;
 	/** The texture of the paper used for the sheets */
 	Texture paperTexture;
 	/** The texture of the shadow of the paper used for the sheets */
@@ -104,7 +105,7 @@ public final class PaperRenderer2 implements WallpaperListener{
 		if (listener != null)
 			listener.reset();
 
-		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+		batch = new SpriteBatch();
 		
 		paperTexture = new Texture(Gdx.files.internal("paper.png"), Pixmap.Format.Alpha, true);
 		// The paper texture repeats so coordinates outside 0..1 tile it; the shadow clamps so its

@@ -1,6 +1,7 @@
 package com.tordevan.coloredpaper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
@@ -144,7 +145,7 @@ public final class PaperRibbon implements Disposable {
         elapsedTime = 0;
     }
 
-    public PaperRibbon(Texture paperTexture, Texture shadowSpriteTexture, com.badlogic.gdx.graphics.Camera camera) {
+    public PaperRibbon(Texture paperTexture, Texture shadowSpriteTexture, Camera camera) {
 
         shadowHelper = new PaperShadowRenderer();
         renderer = new PaperRenderer(paperTexture, shadowSpriteTexture, camera);
@@ -364,12 +365,11 @@ public final class PaperRibbon implements Disposable {
      * The order matters. baseX, tweens and curl flags feed segment angles, which feed joint
      * positions, points and angles. Those feed the occlusion, shadow and vertex data written last.
      */
-    public final void update(Vector3 actionPoint, boolean touching, float delta, com.badlogic.gdx.graphics.Camera camera) {
+    public final void update(Vector3 actionPoint, boolean touching, float delta, Camera camera) {
         elapsedTime += delta;
         //ease the base x position
         float alpha = elapsedTime / easeDuration;
-        float currentValue = Hermite.calculate(alpha, easeCurve, easeDelta, easeFrom, easeTo);
-        baseX = currentValue;
+        baseX = Hermite.calculate(alpha, easeCurve, easeDelta, easeFrom, easeTo);
 
         float totalCurl = 0f;
 

@@ -1,13 +1,15 @@
 package com.tordevan.coloredpaper;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector2;
 
 /**
  * Sprite with separately stored corners and corner colors, written out by resetVertices() and the
  * color overrides below.
  */
-public final class PaperSprite extends com.badlogic.gdx.graphics.g3d.decals.Decal {
+public final class PaperSprite extends Decal {
 	final Vector2 topLeft, topRight, bottomLeft, bottomRight;
 	final Color bottomLeftColor, bottomRightColor, topLeftColor, topRightColor;
 	
@@ -24,7 +26,7 @@ public final class PaperSprite extends com.badlogic.gdx.graphics.g3d.decals.Deca
 		this.bottomRightColor = new Color();
 	}
 	
-	public static PaperSprite create (float height, com.badlogic.gdx.graphics.g2d.TextureRegion texture, int srcFactor, int dstFactor) {
+	public static PaperSprite create (float height, TextureRegion texture, int srcFactor, int dstFactor) {
 		PaperSprite sprite = new PaperSprite();
 		
 		sprite.setTextureRegion(texture);

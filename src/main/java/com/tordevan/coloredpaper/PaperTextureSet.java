@@ -1,15 +1,17 @@
 package com.tordevan.coloredpaper;
 
+import com.badlogic.gdx.graphics.Color;
+
 /**
  * All three colors must be non-null, since equals and hashCode dereference each one.
  */
 public final class PaperTextureSet
 {
-	public com.badlogic.gdx.graphics.Color paperColor;
-	public com.badlogic.gdx.graphics.Color backingColor;
-	public com.badlogic.gdx.graphics.Color shadowColor;
+	public Color paperColor;
+	public Color backingColor;
+	public Color shadowColor;
 	
-	public PaperTextureSet (com.badlogic.gdx.graphics.Color paperColor, com.badlogic.gdx.graphics.Color backingColor, com.badlogic.gdx.graphics.Color shadowColor) {
+	public PaperTextureSet (Color paperColor, Color backingColor, Color shadowColor) {
 		this.paperColor = paperColor;
 		this.backingColor = backingColor;
 		this.shadowColor = shadowColor;

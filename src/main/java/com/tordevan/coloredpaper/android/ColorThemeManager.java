@@ -28,25 +28,25 @@ public final class ColorThemeManager implements PaperListener{
 	
 	Context context;
 	SharedPreferences prefs;
-	com.solrinia.graphics.backend.BatteryMonitor backend;
-	Map colorMap = new HashMap(); //Map of ColorSets to Colors to link blend data to rendering information
+	BatteryMonitor batteryMonitor;
+	Map<ColorSet, Color> colorMap = new HashMap<ColorSet, Color>(); //Map of ColorSets to Colors to link blend data to rendering information
 	
 	public ColorThemeManager(Context context, SharedPreferences settings) {
 		this.context = context;
 		this.prefs = settings;
-		backend = new com.solrinia.graphics.backend.BatteryMonitor(context);
+		batteryMonitor = new BatteryMonitor(context);
 	}
 	
 	@Override
 	public final void reset() {
 		tripleTapEnabled = PrefsActivity.tripleTapPref.getValue(prefs);
-		ArrayList palettes = ColorPalettesActivity.loadPalettes(context, prefs);
-		ArrayList paperSets = new ArrayList();
+		ArrayList<PaletteColorSet> palettes = ColorPalettesActivity.loadPalettes(context, prefs);
+		ArrayList<PaperTextureSet> paperSets = new ArrayList<PaperTextureSet>();
 		// Cleared so that Colors from previously loaded palettes stop being updated.
 		colorMap.clear();
 		// Each palette gets three new Colors, shared by its PaperTextureSet and colorMap. Writing
 		// through the map therefore changes what the textures use.
-		for (PaletteColorSet colorSets : (ArrayList<PaletteColorSet>) palettes) {
+		for (PaletteColorSet colorSets : palettes) {
 			Color color1 = new Color();
 			Color color2 = new Color();
 			Color color3 = new Color();
@@ -55,7 +55,7 @@ public final class ColorThemeManager implements PaperListener{
 			colorMap.put(colorSets.secondColor, color2);
 			colorMap.put(colorSets.thirdColor, color3);
 		}
-		PaperTextureSet[] newSet = (PaperTextureSet[]) paperSets.toArray(new PaperTextureSet[paperSets.size()]);
+		PaperTextureSet[] newSet = paperSets.toArray(new PaperTextureSet[paperSets.size()]);
 		PaletteManager.setPalettes(newSet);
 		
 		// Applied without smoothing so the new Colors receive their values at once.
@@ -65,13 +65,13 @@ public final class ColorThemeManager implements PaperListener{
 	}
 	
 	private void applyColors(boolean smoothApply) {
-		ColorSet.applyAll(colorMap, backend.getBatteryLevel(), backend.isPlugged(), smoothApply);
+		ColorSet.applyAll(colorMap, batteryMonitor.getBatteryLevel(), batteryMonitor.isPlugged(), smoothApply);
 	}
 	
 	@Override
 	public final void update(float deltaTime) {
 		// The monitor is ticked first so that colors use the latest battery reading.
-		backend.tick(deltaTime);
+		batteryMonitor.tick(deltaTime);
 		applyColors(true);
 	}
 }

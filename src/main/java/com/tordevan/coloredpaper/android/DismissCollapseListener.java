@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Ends a row's collapse. The last collapse to finish reports the whole batch and restores every
@@ -38,14 +37,14 @@ final class DismissCollapseListener extends AnimatorListenerAdapter {
 
             int[] dismissPositions = new int[owner.pendingDismissals.size()];
             for (int i = owner.pendingDismissals.size() - 1; i >= 0; i--) {
-            	dismissPositions[i] = ((PendingDismiss) owner.pendingDismissals.get(i)).position;
+            	dismissPositions[i] = owner.pendingDismissals.get(i).position;
             }
             
             owner.callback.onDismiss(dismissPositions);
 
             // Clears the last down position after the batch is reported.
             owner.downPosition = ListView.INVALID_POSITION;
-            for (PendingDismiss pendingDismiss : (List<PendingDismiss>) owner.pendingDismissals) {
+            for (PendingDismiss pendingDismiss : owner.pendingDismissals) {
                 // Reset view presentation
                 pendingDismiss.view.setAlpha(1f);
                 pendingDismiss.view.setTranslationX(0);

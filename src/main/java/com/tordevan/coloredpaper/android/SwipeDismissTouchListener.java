@@ -49,7 +49,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
      * pendingCount counts rows whose dismissal has started but whose collapse has not ended.
      * Dismissals are reported only when it drops back to 0.
      */
-    List pendingDismissals;
+    List<PendingDismiss> pendingDismissals;
     int pendingCount;
     
     /**
@@ -60,7 +60,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
      */
     public SwipeDismissTouchListener(ListView listView, DismissCallback dismissCallback) {
     	this.listWidth = 1;
-    	this.pendingDismissals = new ArrayList();
+    	this.pendingDismissals = new ArrayList<PendingDismiss>();
     	this.pendingCount = 0;
     	
         ViewConfiguration vc = ViewConfiguration.get(listView.getContext());
