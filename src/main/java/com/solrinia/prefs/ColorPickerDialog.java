@@ -355,7 +355,6 @@ public final class ColorPickerDialog extends Dialog implements ColorViewListener
                 presetMap.put(index++, entry.getKey());
             }
         }
-        // density is passed as the adapter's padding factor.
         spinner.setAdapter(new ColorSpinnerAdapter(this, context, spinnerItems, context, density));
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, presetMap));
         return spinner;

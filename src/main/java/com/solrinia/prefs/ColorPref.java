@@ -34,7 +34,7 @@ public final class ColorPref extends Pref implements ColorKeyListener {
 	 * simplePrefsList when a list is given.
 	 */
 	public final PreferenceScreen buildScreen(PreferenceManager pm,
-			Context context, SharedPreferences prefs, int index,
+			Context context, SharedPreferences prefs, int titleRes,
 			ArrayList<Pref> simplePrefsList) {
 
 		attachPreferences(prefs);
@@ -44,7 +44,7 @@ public final class ColorPref extends Pref implements ColorKeyListener {
 		screen.setTitle(title);
 
 		screen.setOnPreferenceClickListener(new ColorPrefClickListener(this,
-				context, prefs, index));
+				context, prefs, titleRes));
 
 		updateSummary(context, prefs);
 

@@ -12,14 +12,14 @@ final class ColorPrefClickListener implements Preference.OnPreferenceClickListen
 
 	final SharedPreferences prefs;
 
-	final int index;
+	final int titleRes;
 
 	ColorPrefClickListener(ColorPref pref, Context context,
-			SharedPreferences prefs, int index) {
+			SharedPreferences prefs, int titleRes) {
 		this.pref = pref;
 		this.context = context;
 		this.prefs = prefs;
-		this.index = index;
+		this.titleRes = titleRes;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class ColorPrefClickListener implements Preference.OnPreferenceClickListen
 
 		// Opens on the stored color, or on defaultColor when nothing is saved yet.
 		ColorDialog dialog = new ColorDialog(context, pref, prefs.getInt(
-				pref.key, pref.defaultColor), pref.key, index);
+				pref.key, pref.defaultColor), pref.key, titleRes);
 		dialog.show();
 		// Returning false leaves the click unhandled by this listener.
 		return false;

@@ -16,16 +16,16 @@ import java.util.List;
 final class ColorSpinnerAdapter extends ArrayAdapter<String> {
     final ColorPickerDialog owner;
     final Context context;
-    final float padding;
+    final float density;
 
     /**
-     * padding is a density factor. It gives a side padding of 4 times padding pixels.
+     * The side padding is 4 dp.
      */
-    ColorSpinnerAdapter(ColorPickerDialog owner, Context context, List<String> objects, Context context_, float padding) {
+    ColorSpinnerAdapter(ColorPickerDialog owner, Context context, List<String> objects, Context context_, float density) {
         super(context, android.R.layout.simple_spinner_dropdown_item, objects);
         this.owner = owner;
         this.context = context_;
-        this.padding = padding;
+        this.density = density;
     }
     
     @Override
@@ -35,7 +35,7 @@ final class ColorSpinnerAdapter extends ArrayAdapter<String> {
             textView = new TextView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 textView.setTextAppearance(context, android.R.style.TextAppearance_Widget_TextView_SpinnerItem);
-                int pad = (int)(4 * padding);
+                int pad = (int)(4 * density);
                 textView.setPadding(pad, 0, pad, 0);
             }
         } else {

@@ -21,9 +21,9 @@ public final class PrefListBuilder {
 
 	public SharedPreferences preferences;
 
-	public int index;
+	public int layoutResId;
 
-	public int depth;
+	public int colorTitleRes;
 
 	public PrefCallback callback;
 
@@ -37,13 +37,13 @@ public final class PrefListBuilder {
 
 	public PrefListBuilder(PreferenceManager preferenceManager,
 			PreferenceActivity activity, SharedPreferences preferences,
-			int index, int depth, PrefCallback callback,
+			int layoutResId, int colorTitleRes, PrefCallback callback,
 			ArrayList<Pref> prefList) {
 		this.preferenceManager = preferenceManager;
 		this.activity = activity;
 		this.preferences = preferences;
-		this.index = index;
-		this.depth = depth;
+		this.layoutResId = layoutResId;
+		this.colorTitleRes = colorTitleRes;
 		this.callback = callback;
 		this.prefList = prefList;
 		// Every pref added through this builder lands under this one root screen.
@@ -69,7 +69,7 @@ public final class PrefListBuilder {
 
 		else if (pref instanceof ColorPref)
 			rootScreen.addPreference(((ColorPref) pref).buildScreen(
-					preferenceManager, activity, preferences, depth, prefList));
+					preferenceManager, activity, preferences, colorTitleRes, prefList));
 
 		else if (pref instanceof StringSummaryPref)
 			Log.w("PrefRoot", "Cannot add DialogPref using this method");

@@ -103,7 +103,7 @@ public class StartsExample {
 		frames("wallpaper, then", wallpaper, 150);
 		frames("daydream", WallpaperRun.daydream(), 50);
 		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
-		WallpaperRun inActivity = new WallpaperRun(null, ReflectionHelpers.getField(test, "renderer"));
+		WallpaperRun inActivity = new WallpaperRun(null, ReflectionHelpers.getField(test, "engine"));
 		inActivity.surface(1080, 1920);
 		frames("test activity", inActivity, 50);
 	}

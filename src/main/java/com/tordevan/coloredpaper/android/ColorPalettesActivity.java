@@ -93,8 +93,8 @@ public class ColorPalettesActivity extends PreferenceActivity{
 		return ret;
 	}
 	
-	private CharSequence buildPaletteSummary(int palletteId) {
-		SharedPreferences paletteSp = this.getSharedPreferences("ccSP" + palletteId, Context.MODE_PRIVATE);
+	private CharSequence buildPaletteSummary(int paletteId) {
+		SharedPreferences paletteSp = this.getSharedPreferences("ccSP" + paletteId, Context.MODE_PRIVATE);
 		
 		ColorSet background = ColorSet.fromValue(ColorPalettePrefsActivity.backgroundPref.getValue(paletteSp));
 		ColorSet first = ColorSet.fromValue(ColorPalettePrefsActivity.color1Pref.getValue(paletteSp));

@@ -33,9 +33,9 @@ public class Daydream extends AndroidDaydream implements SharedPreferences.OnSha
 	    settings = new ColorThemeManager(getApplicationContext(), prefs);
 	    // Same setup as LWService except that no WallpaperHelper is passed and the last argument
 	    // is 100 instead of 40.
-	    backend = new WallpaperEngine(new PaperRenderer2(settings), new SettingsLauncher(this.getBaseContext()), this.getBaseContext(), 100);
+	    engine = new WallpaperEngine(new PaperRenderer2(settings), new SettingsLauncher(this.getBaseContext()), this.getBaseContext(), 100);
 	      
-	    initialize(backend, config);
+	    initialize(engine, config);
 	}
 	
 	@Override
@@ -45,13 +45,13 @@ public class Daydream extends AndroidDaydream implements SharedPreferences.OnSha
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
-	WallpaperEngine backend;
+	WallpaperEngine engine;
 	PaperListener settings;
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// Forwards every change, including the random value ColorPalettesActivity writes, to the
 		// engine.
-		backend.onSharedPreferenceChanged(prefs, key);
+		engine.onSharedPreferenceChanged(prefs, key);
 	}
 }

@@ -24,15 +24,15 @@ public class LWService extends AndroidLiveWallpaperService implements SharedPref
 	    config.useCompass = false;
 	    config.r = 8; config.g = 8; config.b = 8; config.a = 8;
 	    // Created before the renderer, which receives it.
-	    backendHelper = new WallpaperHelper(this);
+	    rotationSensor = new WallpaperHelper(this);
 	    // Lets palette edits reach the running wallpaper; ColorPalettesActivity writes a random
 	    // value after each editor result to trigger this.
 	    prefs.registerOnSharedPreferenceChangeListener(this);
 	    settings = new ColorThemeManager(getApplicationContext(), prefs);
 	    
-	    backend = new WallpaperEngine(new PaperRenderer2(settings, backendHelper), new SettingsLauncher(this.getBaseContext()), this.getBaseContext(), 40);
+	    engine = new WallpaperEngine(new PaperRenderer2(settings, rotationSensor), new SettingsLauncher(this.getBaseContext()), this.getBaseContext(), 40);
 	    
-	    initialize(backend, config);
+	    initialize(engine, config);
 	}
 	
 	@Override
@@ -42,13 +42,13 @@ public class LWService extends AndroidLiveWallpaperService implements SharedPref
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
-	WallpaperEngine backend;
+	WallpaperEngine engine;
 	ColorThemeManager settings;
-	WallpaperHelper backendHelper;
+	WallpaperHelper rotationSensor;
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// Forwards the change to the engine.
-		backend.onSharedPreferenceChanged(prefs, key);
+		engine.onSharedPreferenceChanged(prefs, key);
 	}
 }

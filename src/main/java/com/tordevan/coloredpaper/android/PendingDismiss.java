@@ -15,9 +15,9 @@ final class PendingDismiss implements Comparable<PendingDismiss> {
 		return another.position - position;
 	}
 	
-	public PendingDismiss(SwipeDismissTouchListener swipeDismissTouchListener, int dismissPosition, View view2) {
+	public PendingDismiss(SwipeDismissTouchListener swipeDismissTouchListener, int dismissPosition, View view) {
 		this.owner = swipeDismissTouchListener;
 		this.position = dismissPosition;
-		this.view = view2;
+		this.view = view;
 	}
 }

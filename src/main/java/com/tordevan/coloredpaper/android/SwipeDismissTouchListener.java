@@ -155,7 +155,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     // back.
                     if (dismiss && downPosition != ListView.INVALID_POSITION) {
                         // dismiss
-                        final View downView2 = downView; // downView gets null'd before animation ends
+                        final View dismissedView = downView; // downView gets null'd before animation ends
                         final int dismissPosition = downPosition;
                         // Incremented before the animation starts. DismissCollapseListener
                         // decrements it once the collapse ends.
@@ -166,7 +166,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                                 .translationX(dismissRight ? listWidth : -listWidth)
                                 .alpha(0)
                                 .setDuration(animationDuration)
-                                .setListener(new SwipeFadeEndListener(this, downView2, dismissPosition));
+                                .setListener(new SwipeFadeEndListener(this, dismissedView, dismissPosition));
                     } else {
                         // cancel
                         downView.animate()

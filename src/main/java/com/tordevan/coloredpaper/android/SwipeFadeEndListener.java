@@ -17,10 +17,10 @@ final class SwipeFadeEndListener extends AnimatorListenerAdapter {
 	final int position;
 
 	SwipeFadeEndListener(SwipeDismissTouchListener dismissTouchListener,
-			View view2, int dismissPosition) {
+			View view, int dismissPosition) {
 		super();
 		this.owner = dismissTouchListener;
-		this.view = view2;
+		this.view = view;
 		this.position = dismissPosition;
 	}
 

@@ -16,8 +16,8 @@ import com.solrinia.graphics.backend.lifecycle.LifecycleHandler;
 public class TestActivity extends AndroidApplication
 	implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-	WallpaperEngine renderer;
-	LifecycleHandler backend;
+	WallpaperEngine engine;
+	LifecycleHandler rotationSensor;
 	ColorThemeManager settings;
 	
 	@Override
@@ -40,25 +40,25 @@ public class TestActivity extends AndroidApplication
         
         // This registration is paired with the unregister in onDestroy.
         prefs.registerOnSharedPreferenceChangeListener(this);
-        // settings and backend must exist before PaperRenderer2 is constructed, because it
+        // settings and rotationSensor must exist before PaperRenderer2 is constructed, because it
         // receives both.
         settings = new ColorThemeManager(getApplicationContext(), prefs);
-        backend = new LifecycleHandler(this);
-		renderer = new WallpaperEngine(new PaperRenderer2(settings, backend), new SettingsLauncher(this.getBaseContext()), getBaseContext(), 40);
-		this.initialize(renderer, cfg);
+        rotationSensor = new LifecycleHandler(this);
+		engine = new WallpaperEngine(new PaperRenderer2(settings, rotationSensor), new SettingsLauncher(this.getBaseContext()), getBaseContext(), 40);
+		this.initialize(engine, cfg);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		// The lifecycle handler follows this activity's resume and pause.
-		backend.resume();
+		rotationSensor.resume();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		backend.pause();
+		rotationSensor.pause();
 	}
 	
 	@Override
@@ -69,6 +69,6 @@ public class TestActivity extends AndroidApplication
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		renderer.onSharedPreferenceChanged(prefs, key);
+		engine.onSharedPreferenceChanged(prefs, key);
 	}
 }

@@ -41,11 +41,11 @@ public class DreamAndTestActivityTest {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
 		ActivityController<TestActivity> activity = Robolectric.buildActivity(TestActivity.class).setup();
-		assertTrue(shadowOf(sensors).hasListener(activity.get().backend)); // resumed: the sensor is read
-		WallpaperRun run = new WallpaperRun(null, activity.get().renderer);
+		assertTrue(shadowOf(sensors).hasListener(activity.get().rotationSensor)); // resumed: the sensor is read
+		WallpaperRun run = new WallpaperRun(null, activity.get().engine);
 		run.surface(1080, 1920);
 		drawsFrames(run);
 		activity.pause();
-		assertFalse(shadowOf(sensors).hasListener(activity.get().backend));
+		assertFalse(shadowOf(sensors).hasListener(activity.get().rotationSensor));
 	}
 }

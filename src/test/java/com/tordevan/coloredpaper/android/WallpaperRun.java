@@ -49,7 +49,7 @@ public final class WallpaperRun {
 		SurfaceHolder holder = wallpaper.getSurfaceHolder();
 		wallpaper.onCreate(holder);
 		wallpaper.onSurfaceCreated(holder);
-		WallpaperRun run = new WallpaperRun(service, service.backend);
+		WallpaperRun run = new WallpaperRun(service, service.engine);
 		run.surface(1080, 1920);
 		return run;
 	}
@@ -80,7 +80,7 @@ public final class WallpaperRun {
 		ReflectionHelpers.callInstanceMethod(DreamService.class, dream, "onWindowCreated", ClassParameter.from(Window.class, window));
 		dream.getWindowManager().addView(window.getDecorView(), window.getAttributes());
 		shadowOf(Looper.getMainLooper()).idle();
-		WallpaperRun run = new WallpaperRun(null, dream.backend);
+		WallpaperRun run = new WallpaperRun(null, dream.engine);
 		run.surface(1080, 1920);
 		return run;
 	}
