@@ -3,6 +3,6 @@ package com.solrinia.prefs;
 /**
  * Supplies the text for a value.
  */
-public abstract interface ValueLabelProvider {
-	public abstract String getLabel(int value);
+public interface ValueLabelProvider {
+	public String getLabel(int value);
 }

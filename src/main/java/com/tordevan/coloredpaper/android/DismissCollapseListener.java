@@ -48,9 +48,9 @@ final class DismissCollapseListener extends AnimatorListenerAdapter {
                 // Reset view presentation
                 pendingDismiss.view.setAlpha(1f);
                 pendingDismiss.view.setTranslationX(0);
-                ViewGroup.LayoutParams lp2 = pendingDismiss.view.getLayoutParams();
-                lp2.height = targetHeight;
-                pendingDismiss.view.setLayoutParams(lp2);
+                ViewGroup.LayoutParams lp = pendingDismiss.view.getLayoutParams();
+                lp.height = targetHeight;
+                pendingDismiss.view.setLayoutParams(lp);
             }
             
             //Interrupts any pressed view when the listView is repopulated 
