@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 and 9: the same renderer in the daydream and in the test activity. */
+/** The same renderer in the daydream and in the test activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamAndTestActivityTest {
 

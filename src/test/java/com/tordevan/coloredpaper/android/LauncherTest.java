@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the launcher. */
+/** The launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the palette editor. */
+/** The palette editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PaletteEditorScreenTest {
 

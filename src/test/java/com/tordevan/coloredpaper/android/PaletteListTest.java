@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 12: the palette list. */
+/** The palette list. */
 @RunWith(RobolectricTestRunner.class)
 public class PaletteListTest {
 

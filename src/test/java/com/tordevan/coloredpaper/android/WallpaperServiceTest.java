@@ -33,9 +33,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3-6 through LWService as Android starts it. */
+/**
+ * Triple tap, settings, battery colours and orientation through LWService as Android starts it.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperJobsTest {
+public class WallpaperServiceTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
