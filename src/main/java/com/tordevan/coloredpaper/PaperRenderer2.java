@@ -21,7 +21,7 @@ import com.solrinia.graphics.WallpaperListener;
 import com.solrinia.graphics.transform.Transformer;
 
 /**
- * PaperRenderer draws paper sheets in response to touches and can optionally use
+ * PaperRenderer2 draws paper sheets in response to touches and can optionally use
  * orientation sensor input to turn the camera.
  */
 public final class PaperRenderer2 implements WallpaperListener{
