@@ -299,7 +299,7 @@ public final class PaperRibbon implements Disposable {
         if (!shader.isCompiled())
             Gdx.app.log("Paper", "Shader compile failed: " + shader.getLog());
 
-        // The ribbon starts with the shrink tween queued and a page turn under way.
+        // The ribbon starts with the settle timer queued and a page turn under way.
         tweens.add(settleTimer);
         startAnimation();
     }
